@@ -48,9 +48,7 @@ public abstract class GtsdTest {
 	public void startBackend() throws Exception {
 		String url = RuntimeEnvironment.getApplication().getString(R.string.webserviceUrl);
 		backend = Backend.start(Uri.parse(url).getPort());
-		Field cache = HttpUtils.class.getDeclaredField("CACHE");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		cacheExpires();
 		GTSDConstant.ischeckupdate = false;
 		GTSDConstant.init();
 	}
@@ -58,6 +56,13 @@ public abstract class GtsdTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	/** As if the time that xUtils may reuse GET answers for had passed. */
+	public static void cacheExpires() throws ReflectiveOperationException {
+		Field cache = HttpUtils.class.getDeclaredField("CACHE");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** Runs the main looper until no request is in flight and nothing is left to run now. */
