@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class HttpUtils {
 	static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
@@ -29,6 +30,8 @@ public class HttpUtils {
 	});
 	// full GET url -> (time the answer stops being reusable, body)
 	private static final Map<String, Map.Entry<Long, String>> CACHE = new ConcurrentHashMap<>();
+	// requests sent and not yet handed to the main looper (the tests wait on it)
+	static final AtomicInteger PENDING = new AtomicInteger();
 	private long expiry = 60000;
 
 	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
@@ -40,6 +43,7 @@ public class HttpUtils {
 		final Handler main = new Handler(Looper.getMainLooper());
 		final long exp = expiry;
 		final boolean get = method == HttpRequest.HttpMethod.GET;
+		PENDING.incrementAndGet();
 		POOL.execute(() -> {
 			HttpURLConnection conn = null;
 			try {
@@ -68,6 +72,7 @@ public class HttpUtils {
 				main.post(() -> callBack.onFailure(new HttpException(e), e.getMessage()));
 			} finally {
 				if (conn != null) conn.disconnect();
+				PENDING.decrementAndGet();
 			}
 		});
 	}

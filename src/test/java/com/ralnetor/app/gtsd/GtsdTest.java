@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
 
@@ -63,14 +63,14 @@ public abstract class GtsdTest {
 	/** Runs the main looper until no request is in flight and nothing is left to run now. */
 	public static void settle() {
 		try {
-			Field f = HttpUtils.class.getDeclaredField("POOL");
+			Field f = HttpUtils.class.getDeclaredField("PENDING");
 			f.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+			AtomicInteger pending = (AtomicInteger) f.get(null);
 			long end = System.currentTimeMillis() + 15000;
 			do {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(10);
-			} while ((pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
+			} while ((pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new AssertionError(e);
