@@ -239,8 +239,7 @@ public class GoodDetailActivity extends Activity{
 						GoodsCommentListAdapter listAdapter = new GoodsCommentListAdapter(list, getLayoutInflater(),bUtils);
 						listView.setAdapter(listAdapter);
 						// nowPage counts pages already shown; after the first page it is 1, and
-						// the next request in loadNextPage sends page=nowPage, which is 1 again
-						// rather than 2.
+						// the next request in loadNextPage sends page=nowPage+1.
 						nowPage+=1;
 					}
 					mProgressDialog.dismiss();
@@ -262,9 +261,9 @@ public class GoodDetailActivity extends Activity{
 		String url = getString(R.string.webserviceUrl)+"/webservice/rest/getGoodsCommentsService/findGoodsComments.json";
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("goodsId", goodsId);
-		// The page number sent is the count of pages loaded so far; for example after one
-		// successful load nowPage is 1 and "page=1" is requested.
-		params.addQueryStringParameter("page", nowPage+"");
+		// The page number sent follows the count of pages loaded so far; for example after one
+		// successful load nowPage is 1 and "page=2" is requested.
+		params.addQueryStringParameter("page", (nowPage+1)+"");
 		params.addQueryStringParameter("pageSize", pageSize);
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(10000);

@@ -95,6 +95,7 @@ public class HomeActivity extends BaseTabFragmentActivity {
 		// At startup xdDj is still empty. So a code "1" result only shows the bill notice, and
 		// code "4" shows nothing.
 		getBillTime();  //接入账期
+		getNew();
 		
 	}
 	
