@@ -122,7 +122,7 @@ public class CommonJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void changePasswordStoresTheNewOneAndOnlyItLogsInAfter() throws Exception {
+	public void changePasswordStoresTheNewOneAndOnlyItLogsInAfter() {
 		Activity main = login("supplier", "333333");
 		click(tab(main, 3), R.id.person_change);
 		Activity change = follow(main);
@@ -175,7 +175,7 @@ public class CommonJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void newerVersionAtTheServerPromptsForTheUpdate() throws Exception {
+	public void newerVersionAtTheServerPromptsForTheUpdate() {
 		GTSDConstant.ischeckupdate = true;
 		login("manager", "111111");
 		assertNull(updatePrompt());

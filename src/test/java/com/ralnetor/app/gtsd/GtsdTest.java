@@ -59,10 +59,14 @@ public abstract class GtsdTest {
 	}
 
 	/** As if the time that xUtils may reuse GET answers for had passed. */
-	public static void cacheExpires() throws ReflectiveOperationException {
-		Field cache = HttpUtils.class.getDeclaredField("CACHE");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+	public static void cacheExpires() {
+		try {
+			Field cache = HttpUtils.class.getDeclaredField("CACHE");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until no request is in flight and nothing is left to run now. */

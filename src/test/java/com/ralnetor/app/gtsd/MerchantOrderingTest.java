@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.HttpUtils;
 import com.ralnetor.app.gtsd.activity.constant.GTSDConstant;
 import com.ralnetor.app.gtsd.activity.home.downorder.ConDownOrderActivity;
 import com.ralnetor.app.gtsd.utils.BCConvert;
@@ -32,7 +31,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 6: the merchant's Home bill check, ordering, the catalogue, promoted/new goods and the hotline. */
 public class MerchantOrderingTest extends GtsdTest {
@@ -57,7 +55,7 @@ public class MerchantOrderingTest extends GtsdTest {
 		pay.addProperty("payDate", LocalDate.now().toString());
 		pay.addProperty("amount", "354.00");
 		backend.table("payments").add(pay);
-		tenSecondsPass();
+		cacheExpires();
 		home = tab(login("merchant", "123456"));
 		assertTrue(dialog() instanceof ProgressDialog);
 		assertFalse(dialog().isShowing());
@@ -88,7 +86,7 @@ public class MerchantOrderingTest extends GtsdTest {
 		type(detail, R.id.goods_detail_num, "3");
 		type(detail, R.id.goods_detail_pc, "1");
 		type(detail, R.id.down_detail_bz, "大只");
-		tenSecondsPass();
+		cacheExpires();
 		click(detail, R.id.down_detail_cancel);
 		assertEquals("已添加到订单", toast());
 
@@ -141,7 +139,7 @@ public class MerchantOrderingTest extends GtsdTest {
 		backend.table("goods").forEach(g -> {
 			if ("QT239".equals(g.getAsJsonObject().get("goodsSn").getAsString())) g.getAsJsonObject().addProperty("upUnder", "0");
 		});
-		tenSecondsPass();
+		cacheExpires();
 		down = orderForm(home, R.id.order_j);
 		assertEquals("未查询到特殊商品数据", toast());
 		fish = row(down, "草鱼");
@@ -184,7 +182,7 @@ public class MerchantOrderingTest extends GtsdTest {
 		assertEquals(MainActivity.class.getName(), nextIntent(con).getComponent().getClassName());
 
 		// the form itself now says so, in place of the goods and buttons
-		tenSecondsPass();
+		cacheExpires();
 		down = orderForm(home, R.id.order_h);
 		assertEquals("该配送类别的订货已截止，暂时不能下单", text(down, R.id.message));
 		assertEquals(View.VISIBLE, down.findViewById(R.id.message).getVisibility());
@@ -222,7 +220,7 @@ public class MerchantOrderingTest extends GtsdTest {
 
 		// no new goods: Home keeps the GIF entry hidden
 		backend.table("goods").forEach(g -> g.getAsJsonObject().addProperty("isNew", "0"));
-		tenSecondsPass();
+		cacheExpires();
 		home = tab(login("merchant", "123456"));
 		assertEquals(View.GONE, home.findViewById(R.id.home_main_4_new).getVisibility());
 	}
@@ -260,7 +258,7 @@ public class MerchantOrderingTest extends GtsdTest {
 
 		// goods gone from the shop by the time it is tapped
 		backend.table("goods").remove(backend.find("goods", "goodsId", "201"));
-		tenSecondsPass();
+		cacheExpires();
 		tapRow(list(goods, R.id.good_grid), 0);
 		follow(goods);
 		assertEquals("详情查询失败！！！", toast());
@@ -276,17 +274,6 @@ public class MerchantOrderingTest extends GtsdTest {
 	}
 
 	// ---- local helpers ----
-
-	/** The GET answers the app keeps for 10 seconds run out. */
-	private static void tenSecondsPass() {
-		try {
-			Field cache = HttpUtils.class.getDeclaredField("CACHE");
-			cache.setAccessible(true);
-			((Map<?, ?>) cache.get(null)).clear();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	private static Activity orderForm(Activity home, int day) {
 		click(home, R.id.home_main_1);
