@@ -88,7 +88,7 @@ class StaffApi {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject x : b.orders(x -> s(b.ent(s(head(x), "entId")), "roadId").equals(road)
 				&& (day.isEmpty() || within(s(head(x), "orderDate"), day, day))
-				&& (!"1".equals(q(q, "isDaiFaHuo")) || Set.of("4", "40").contains(s(head(x), "status"))))) l.add(entOrder(x));
+				&& (!"1".equals(q(q, "isDaiFaHuo")) || "4".equals(s(head(x), "status"))))) l.add(entOrder(x));
 		return page(l, q, "page");
 	}
 

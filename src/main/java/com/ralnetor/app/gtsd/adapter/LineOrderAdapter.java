@@ -315,11 +315,8 @@ public class LineOrderAdapter extends BaseAdapter {
 			for(int j = StringUtil.getBytesLength(mList.getUnitPrice() + "元"); j < GOODS_PRICE_LENGTH; j++)
 				sb.append(" ");
 			sb.append(mList.getRealAmountUnit() + mList.getGoodsUnit());
-			// The padding here is measured from getFanalNum(), while the text printed is
-			// getRealAmountUnit(); the column stays aligned only when both have the same byte
-			// length.
 			for(int j = StringUtil.getBytesLength(mList
-						.getFanalNum() + mList.getGoodsUnit()); j < GOODS_SL_LENGTH; j++)
+						.getRealAmountUnit() + mList.getGoodsUnit()); j < GOODS_SL_LENGTH; j++)
 				sb.append(" ");
 			sb.append(mList.getRealCost() + "元");
 			sb.append("\n");

@@ -70,7 +70,7 @@ public class ManagerStorageListAdapter extends BaseAdapter {
 
         TextView cgrq = (TextView) view.findViewById(R.id.cg_y_rq);
         // The stock-in time is formatted as a Chinese date followed by the hour.
-        cgrq.setText(DateUtil.getString(goodsInstockZDY.getInstockTime(), "yyyy年MM月dd日  HH时"));
+        cgrq.setText(DateUtil.getStringHMS(goodsInstockZDY.getInstockTime(), "yyyy年MM月dd日  HH时"));
 
         TextView ddbh = (TextView) view.findViewById(R.id.cg_ddbh_n);
         ddbh.setText(goodsInstockZDY.getInstockNo());

@@ -78,7 +78,7 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 	 * dateTime is the yyyy-MM-dd day being queried. init and loadNextPage both send it, so the tab
 	 * handlers must set it before calling init.
 	 */
-	private String dateTime;
+	public String dateTime;
 
 	@Override
 	protected void onBeforeOnCreate() {
@@ -97,9 +97,7 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 
 	@Override
 	public void onAfterOnCreate() {
-		// 获取系统当前时间
-		dateTime = DateUtil.convertDate2DateString(new Date(), "yyyy-MM-dd");
-		init();
+		day_j(null);
 	}
 
 	/**

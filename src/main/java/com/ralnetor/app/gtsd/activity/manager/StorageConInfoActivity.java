@@ -81,7 +81,7 @@ public class StorageConInfoActivity extends Activity {
 
 	public void init(GoodsInstockZDY goodsInstockZDY) {
 		bUtils = new BitmapUtils(this);
-		rqInfo.setText(DateUtil.getString(goodsInstockZDY.getInstockTime(), "yyyy年MM月dd日 HH时"));
+		rqInfo.setText(DateUtil.getStringHMS(goodsInstockZDY.getInstockTime(), "yyyy年MM月dd日 HH时"));
 		ddbhInfo.setText(goodsInstockZDY.getInstockNo());
 		merchantNameInfo.setText(goodsInstockZDY.getSupplierName());
 		merchantPNameInfo.setText(goodsInstockZDY.getContact());
