@@ -19,19 +19,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.HttpUtils;
 import com.ralnetor.app.gtsd.activity.manager.ManagerMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import Tools.BlueToothService;
 
@@ -81,13 +78,6 @@ public class ManagerJobsTest extends GtsdTest {
 
 	private static String line(JsonObject order, int i, String key) {
 		return order.getAsJsonArray("orderList").get(i).getAsJsonObject().get(key).getAsString();
-	}
-
-	/** Ten seconds on: the app's cached GET answers have expired. */
-	private static void cacheExpires() throws Exception {
-		Field cache = HttpUtils.class.getDeclaredField("CACHE");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** Manager, tab 0, enterprise 海鲜酒楼, the detail of its order in row i of the orders to confirm. */
