@@ -320,6 +320,9 @@ class MerchantApi {
 			LocalDate d = date(s(head(x), "orderDate"));
 			sums.merge(d.getYear() + "-" + d.getMonthValue(), amount(x), Double::sum);
 		}
-		return trend(sums);
+		JsonObject r = trend(sums);
+		// the chart shows this year only: no order in it, no data
+		if (sums.keySet().stream().noneMatch(k -> k.startsWith(today().getYear() + "-"))) r.add("list", new JsonArray());
+		return r;
 	}
 }

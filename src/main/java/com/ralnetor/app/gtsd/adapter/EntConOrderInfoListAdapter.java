@@ -149,7 +149,7 @@ public class EntConOrderInfoListAdapter extends BaseAdapter {
 							orderList.setNum(true);
 							bz.setText(bz2.getText().toString().trim()+"  "+num.getText().toString().trim());
 							orderList.setGoodsUse(bz2.getText().toString().trim()+" "+num.getText().toString().trim());
-							double num2 =Double.parseDouble(num.getText().toString().trim());
+							double num2 =StringUtil.getDouble(num.getText().toString().trim());
 							// Only unit prices that Double.parseDouble accepts get past here;
 							// price_1 is never used after it is parsed.
 							double price_1=Double.parseDouble(orderList.getUnitPrice());

@@ -84,9 +84,8 @@ public class MyNoticeActivity extends Activity {
 							LogUtils.i("message:" + message);
 							if ("0".equals(code)) {
 								final List<BaseNotice> list = responseModel.getList();
-								// An empty list only shows a toast, and the progress dialog stays
-								// open.
 								if (list.size() < 1) {
+									mProgressDialog.dismiss();
 									Toast.makeText(MyNoticeActivity.this,
 											"未查询到公告数据", Toast.LENGTH_SHORT).show();
 								} else {

@@ -235,9 +235,6 @@ public class EntConInfoAvtivity extends Activity{
 		String sendPass=sendorPassword.getText().toString().trim();
 		String shPass=shPassword.getText().toString().trim();
 		if(list.size()>=1){
-			// The dialog is created before validation. Validation failures leave it undismissed.
-			final ProgressDialog mProgressDialog = ProgressUtil.con(this);
-			mProgressDialog.setCanceledOnTouchOutside(false);
 			List<GoodsInfoModel> goodsList = new ArrayList<GoodsInfoModel>();
 			boolean flag=true;
 			for (int i = 0; i < list.size(); i++) {
@@ -260,7 +257,8 @@ public class EntConInfoAvtivity extends Activity{
 			}else if(!flag3){
 				Toast.makeText(EntConInfoAvtivity.this, "特殊订单价格输入有误",Toast.LENGTH_SHORT).show();
 			}else{
-				
+				final ProgressDialog mProgressDialog = ProgressUtil.con(this);
+				mProgressDialog.setCanceledOnTouchOutside(false);
 				String url= getString(R.string.webserviceUrl)+"/webservice/rest/placeOrderService/orderCustomConfirm.json";
 				RequestParams params = new RequestParams();
 				SharedPreferences sharedPreferences = getSharedPreferences("userInfo", 0);
