@@ -148,6 +148,9 @@ public class ManagerJobsTest extends GtsdTest {
 		passwords(c, "111111", "123456");
 		click(c, R.id.mana_con_order_all_list);
 		assertEquals("确认数量输入有误", toast());
+		assertFalse(dialog().isShowing());
+		editLine(fish, "", "");
+		assertEquals("0.00 105.00", text(fish, R.id.manager_con_total) + " " + text(c, R.id.total_product));
 		editLine(fish, "11", "");
 		type(c, R.id.add_service_fee, "8元");
 		click(c, R.id.mana_con_order_all_list);

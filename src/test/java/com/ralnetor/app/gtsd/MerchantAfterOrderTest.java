@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.HttpUtils;
 import com.ralnetor.app.gtsd.activity.home.downorder.ConDownOrderActivity;
 import com.ralnetor.app.gtsd.activity.mynotice.MyNoticeActivity;
 import com.ralnetor.app.gtsd.entity.AdvanceGoods;
@@ -25,13 +24,11 @@ import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** Merchant jobs after ordering: bill (E3), confirm receipt (E4), history (E7), trend (E8), notices (E10). */
 public class MerchantAfterOrderTest extends GtsdTest {
@@ -98,7 +95,7 @@ public class MerchantAfterOrderTest extends GtsdTest {
 	}
 
 	@Test
-	public void confirmAllReceivedWithAChangedQuantity() throws Exception {
+	public void confirmAllReceivedWithAChangedQuantity() {
 		Activity list = home(login("merchant", "123456"), R.id.home_main_3);
 		List<View> rows = rows(list, R.id.ent_con_list);
 		assertEquals(Arrays.asList(no("1009"), no("1008")), Arrays.asList(text(rows.get(0), R.id.ent_con_ddbh), text(rows.get(1), R.id.ent_con_ddbh)));
@@ -121,10 +118,7 @@ public class MerchantAfterOrderTest extends GtsdTest {
 		assertEquals("230.00", head("1008").get("realTotalCost").getAsString());
 		assertEquals("10", line("1008", 0).get("realAmountUnit").getAsString());
 		assertEquals("少一条 10", line("1008", 0).get("goodsUse").getAsString());
-		// the app keeps a GET answer for 10 s: the user comes back later
-		Field cache = HttpUtils.class.getDeclaredField("CACHE");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
+		cacheExpires();
 		rows = rows(home(main, R.id.home_main_3), R.id.ent_con_list);
 		assertEquals(1, rows.size());
 		assertEquals(no("1009"), text(rows.get(0), R.id.ent_con_ddbh));

@@ -184,7 +184,7 @@ public class ManagerConOrderListAdapter extends BaseAdapter {
 							//符合条件 修改数据
 							manager_con_good_bz.setText(bz2.getText().toString().trim()+"  "+num.getText().toString().trim());
 							orderList.setGoodsUse(bz2.getText().toString().trim()+" "+num.getText().toString().trim());
-							double num2=Double.parseDouble(num.getText().toString().trim());
+							double num2=StringUtil.getDouble(num.getText().toString().trim());
 							double unitPrice=Double.parseDouble(orderList.getUnitPrice());
 							
 							//获取当前修改后单品价格

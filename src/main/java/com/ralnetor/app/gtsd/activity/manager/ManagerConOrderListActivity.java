@@ -338,12 +338,6 @@ public class ManagerConOrderListActivity extends Activity {
         String shPass = shPassword.getText().toString().trim();
 
         if (allList.size() >= 1) {
-            // The dialog is created before validation, and the validation returns leave it as
-            // created, without a dismiss call.
-            final ProgressDialog mProgressDialog = ProgressUtil.con(this);
-
-            mProgressDialog.setCanceledOnTouchOutside(false);
-
             List<GoodsInfoModel> goodsList = new ArrayList<GoodsInfoModel>();
 
             boolean flag = true;
@@ -386,6 +380,10 @@ public class ManagerConOrderListActivity extends Activity {
 
                 return;
             }
+
+            final ProgressDialog mProgressDialog = ProgressUtil.con(this);
+
+            mProgressDialog.setCanceledOnTouchOutside(false);
 
             String url =
                     this.getString(R.string.webserviceUrl)
