@@ -62,7 +62,7 @@ public class SupplierHomeActivity extends BaseTabFragmentActivity {
 	private String dateStart;// 开始日期
 	private String dateEnd;// 结束日期
 	/**
-	 * Set to 1 by a successful init() and raised only after a page that returned rows, so an empty
+	 * Set to 2 by a successful init() and raised only after a page that returned rows, so an empty
 	 * page leaves it unchanged and the same page is asked for again on the next scroll.
 	 */
 	private int nowPage;// 当前页
@@ -156,7 +156,7 @@ public class SupplierHomeActivity extends BaseTabFragmentActivity {
 								// Paging restarts from here on every reload, including reloads
 								// caused by a date filter change, and the old adapter is replaced
 								// rather than appended to.
-								nowPage = 1;
+								nowPage = 2;
 							} else {
 								mProgressDialog.dismiss();
 								listView.setAdapter(null);
@@ -219,8 +219,7 @@ public class SupplierHomeActivity extends BaseTabFragmentActivity {
 			params.addQueryStringParameter("dateEnd", dateEnd);
 		}
 		params.addQueryStringParameter("supplierId", supplierId);
-		// Sends nowPage itself, not nowPage + 1. After init() sets it to 1 the first scroll
-		// requests page 1 again and appends those rows a second time.
+		// nowPage is the next page not yet loaded.
 		params.addQueryStringParameter("page", nowPage + "");
 		params.addQueryStringParameter("pageSize", pageSize);
 
