@@ -65,8 +65,9 @@ class StaffApi {
 		double total = 0;
 		for (JsonObject x : b.orders(x -> s(b.ent(s(head(x), "entId")), "groupId").equals(s(g, "entId"))
 				&& within(s(head(x), "orderDate"), q(q, "orderDateStart"), q(q, "orderDateEnd")))) {
-			total += amount(x);
-			l.add(entOrder(x));
+			JsonObject row = entOrder(x);
+			total += n(s(row, Set.of("0", "1", "2", "3").contains(s(row, "status")) ? "totalCost" : "realTotalCost"));
+			l.add(row);
 		}
 		JsonObject r = page(l, q, "page");
 		r.addProperty("totalOrderMoney", money(total));
