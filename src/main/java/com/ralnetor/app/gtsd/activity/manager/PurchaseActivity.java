@@ -78,7 +78,7 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 	 * dateTime is the yyyy-MM-dd day being queried. init and loadNextPage both send it, so the tab
 	 * handlers must set it before calling init.
 	 */
-	private String dateTime;
+	public String dateTime;
 
 	@Override
 	protected void onBeforeOnCreate() {

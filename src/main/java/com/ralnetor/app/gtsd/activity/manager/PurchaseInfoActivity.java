@@ -87,8 +87,8 @@ public class PurchaseInfoActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("goodsId", sumModel.getGoodsId());
 		params.addQueryStringParameter("goodsName", sumModel.getGoodsName());
-		// orderDate is always today's date, whichever day the previous list showed.
-		params.addQueryStringParameter("orderDate", DateUtil.convertDate2DateString(new Date(), "yyyy-MM-dd"));
+		// orderDate is the day of the list the row was opened from.
+		params.addQueryStringParameter("orderDate", getIntent().getStringExtra("dateTime"));
 
 		HttpUtils http = new HttpUtils();
 		System.out.println(sumModel.getGoodsId());
