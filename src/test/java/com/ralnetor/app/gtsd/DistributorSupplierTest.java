@@ -1,0 +1,261 @@
+package com.ralnetor.app.gtsd;
+
+import static java.util.stream.Collectors.toList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.DatePicker;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lidroid.xutils.HttpUtils;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 9: the distributor's (D1, D2) and the supplier's (S1-S3) jobs, through the real screens from login. */
+public class DistributorSupplierTest extends GtsdTest {
+	static final String NET = "哎呀！！网络太不给力了！！！";
+	static final LocalDate TODAY = LocalDate.now();
+
+	/** Scrolls the list to its last row and stops there, as a finger would. */
+	static void scrollToBottom(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+	}
+
+	/** Opens the date dialog of the button, sets the picker and confirms. */
+	static void pickDate(Activity a, int button, LocalDate d) {
+		click(a, button);
+		((DatePicker) dialog().findViewById(R.id.datePicker_1)).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+		click(dialog().findViewById(R.id.date_con));
+	}
+
+	/** The app's 10 s GET cache runs out. */
+	static void cacheExpires() throws ReflectiveOperationException {
+		Field f = HttpUtils.class.getDeclaredField("CACHE");
+		f.setAccessible(true);
+		((Map<?, ?>) f.get(null)).clear();
+	}
+
+	static List<String> column(ListView list, int id) {
+		return rows(list).stream().map(r -> text(r, id)).collect(toList());
+	}
+
+	static String sum(List<String> amounts) {
+		return amounts.stream().map(BigDecimal::new).reduce(BigDecimal.ZERO, BigDecimal::add).setScale(2).toPlainString();
+	}
+
+	static String day(int d) {
+		return TODAY.plusDays(d).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
+	}
+
+	static String orderNo(int d, String id) {
+		return "D" + TODAY.plusDays(d).format(DateTimeFormatter.BASIC_ISO_DATE) + id;
+	}
+
+	static String unpadded(LocalDate d) {
+		return d.getYear() + "-" + d.getMonthValue() + "-" + d.getDayOfMonth();
+	}
+
+	JsonObject instock(String id, String supplierId, LocalDate d, String cost) {
+		JsonObject in = backend.find("instocks", "instockId", "5009").deepCopy();
+		for (String[] kv : new String[][]{{"instockId", id}, {"instockNo", "RK" + id}, {"supplierId", supplierId},
+				{"instockTime", d + " 07:00:00"}, {"creTime", d + " 07:00:00"}, {"instockCost", cost}}) in.addProperty(kv[0], kv[1]);
+		backend.table("instocks").add(in);
+		return in;
+	}
+
+	@Test
+	public void distributorSeesOnlyOwnMerchants() {
+		JsonObject other = backend.find("ents", "entId", "12").deepCopy();
+		other.addProperty("entId", "13");
+		other.addProperty("entName", "别家饭店");
+		other.addProperty("groupId", "99");
+		backend.table("ents").add(other);
+		Activity merchants = tab(login("distributor", "222222"));
+		assertEquals(List.of("海鲜酒楼", "川味小馆"), texts(merchants.findViewById(R.id.mymerchant_list)));
+	}
+
+	@Test
+	public void distributorPagesFiltersAndOpensMerchantOrders() {
+		Activity orders = tab(login("distributor", "222222"), 1);
+		ListView list = (ListView) orders.findViewById(R.id.mymerchant_order_list);
+		assertEquals(8, list.getCount());
+		scrollToBottom(list);
+		assertEquals(16, list.getCount());
+		scrollToBottom(list);
+		scrollToBottom(list);
+		assertEquals(17, list.getCount());
+		assertEquals(17, column(list, R.id.distributor_ddbh).stream().distinct().count());
+		assertEquals(sum(column(list, R.id.distributor_je)), text(orders, R.id.distributor_ze));
+
+		pickDate(orders, R.id.distributor_kssj, TODAY.minusDays(5));
+		pickDate(orders, R.id.distributor_jssj, TODAY);
+		assertEquals(unpadded(TODAY.minusDays(5)), text(orders, R.id.distributor_kssj));
+		assertEquals(List.of(orderNo(0, "1103"), orderNo(0, "1011"), orderNo(0, "1010"), orderNo(-1, "1009"), orderNo(-2, "1008"),
+				orderNo(-3, "1102"), orderNo(-5, "1013")), column(list, R.id.distributor_ddbh));
+		assertEquals(List.of(day(-2), orderNo(-2, "1008"), "海鲜酒楼", "248.00"), texts(rows(list).get(4)));
+		assertEquals("1362.00", text(orders, R.id.distributor_ze));
+
+		tapRow(list, 4);
+		Activity info = follow(orders);
+		assertEquals(List.of(orderNo(-2, "1008"), day(-2), "248.00", "5.00"), List.of(text(info, R.id.dis_info_ddbh),
+				text(info, R.id.dis_info_rq), text(info, R.id.dis_info_je), text(info, R.id.dis_info_service_fee)));
+		List<View> lines = rows(info, R.id.dis_info_list);
+		assertEquals(3, lines.size());
+		assertEquals(List.of("SC101", "草鱼", "12", "斤", "11", "斤", "9.00", "斤", "108.00"), texts(lines.get(0)));
+		click(info, R.id.btn_back);
+		assertTrue(info.isFinishing());
+
+		click(orders, R.id.distributor_kssj);
+		click(dialog().findViewById(R.id.date_empty));
+		assertEquals("开始日期", text(orders, R.id.distributor_kssj));
+		assertEquals(8, list.getCount());
+		assertEquals(orderNo(0, "1103"), column(list, R.id.distributor_ddbh).get(0));
+	}
+
+	@Test
+	public void supplierPagesAndFiltersDeliveryFlow() {
+		for (int i = 1; i <= 3; i++) instock("590" + i, "21", TODAY.minusDays(500 + i), "10.00");
+		instock("5103", "22", TODAY, "30.00");
+		Activity home = tab(login("supplier", "333333"));
+		ListView list = (ListView) home.findViewById(R.id.sup_order_list_n);
+		assertEquals("绿源蔬菜供应站", text(home, R.id.sup_mer_name));
+		assertEquals("1760.00", text(home, R.id.sup_mer_zje));
+		assertEquals(List.of(day(0), "RK" + TODAY.format(DateTimeFormatter.BASIC_ISO_DATE) + "5001", "366.00",
+				"大白菜", "100", "斤", "0.90", "鸡蛋", "60", "斤", "4.60"), texts(rows(list).get(0)));
+		assertEquals(10, list.getCount());
+		scrollToBottom(list);
+		assertEquals(12, list.getCount());
+		scrollToBottom(list);
+		assertEquals(12, list.getCount());
+		assertEquals(12, column(list, R.id.sup_order_dddbh_n).stream().distinct().count());
+
+		pickDate(home, R.id.sup_start_date, TODAY.minusDays(45));
+		pickDate(home, R.id.sup_end_date, TODAY.minusDays(1));
+		assertEquals(unpadded(TODAY.minusDays(1)), text(home, R.id.sup_end_date));
+		assertEquals(List.of(day(-1), day(-2), day(-40)), column(list, R.id.sup_order_rq_n));
+		assertEquals("385.00", text(home, R.id.sup_mer_zje));
+	}
+
+	@Test
+	public void supplierSeesMonthSumsOfThisAndLastYear() {
+		List<JsonElement> seed = new ArrayList<>(backend.table("instocks").asList());
+		instock("1", "21", TODAY, "100.00");
+		instock("2", "21", TODAY.withDayOfMonth(1), "20.50");
+		instock("3", "21", TODAY.minusYears(1), "40.00");
+		instock("4", "22", TODAY, "7.00");
+		backend.table("instocks").asList().removeAll(seed);
+		Activity chart = tab(login("supplier", "333333"), 1);
+		GraphicalView view = (GraphicalView) ((ViewGroup) chart.findViewById(R.id.chart)).getChildAt(0);
+		assertEquals(2, view.getDataset().getSeriesCount());
+		double[][] want = {{120.5}, {40}};
+		for (int s = 0; s < 2; s++) {
+			XYSeries series = view.getDataset().getSeriesAt(s);
+			assertEquals(String.valueOf(TODAY.getYear() - s), series.getTitle());
+			assertEquals(TODAY.getMonthValue(), series.getItemCount());
+			for (int i = 0; i < series.getItemCount(); i++) {
+				assertEquals(i + 1, series.getX(i), 0);
+				assertEquals(i + 1 == TODAY.getMonthValue() ? want[s][0] : 0, series.getY(i), 0.001);
+			}
+		}
+	}
+
+	@Test
+	public void supplierSeesPurchaseQuantitiesOfOwnGoods() {
+		Activity purchase = tab(login("supplier", "333333"), 2);
+		ListView list = (ListView) purchase.findViewById(R.id.manager_purchase_list);
+		assertEquals(List.of("SC001", "SC002", "SC003", "SC301"), column(list, R.id.pur_spbh));
+		View row = rows(list).get(0);
+		assertEquals(List.of("1", "SC001", "大白菜", "30", "0", "50", "0", "详情"), texts(row));
+		assertNull(row.findViewById(R.id.pur_yrksl));
+		click(row.findViewById(R.id.pur_info));
+		Activity info = follow(purchase);
+		assertEquals(List.of("返回", "大白菜", "SC001", "斤", "约2斤/颗", "30", "3", "斤", "1", orderNo(0, "1010"), "30", "斤", "3"),
+				texts(info.getWindow().getDecorView()));
+
+		click(purchase, R.id.day_m);
+		row = rows(list).get(0);
+		assertEquals(List.of("1", "SC001", "大白菜", "20", "0", "50", "0", "详情"), texts(row));
+		assertEquals(1, list.getCount());
+		click(row.findViewById(R.id.pur_info));
+		info = follow(purchase);
+		assertEquals(List.of(orderNo(1, "1012"), "20", "斤", "2"), texts(rows(info, R.id.manager_purchase_info_list).get(0)).subList(1, 5));
+	}
+
+	@Test
+	public void distributorSeesServerErrorsAndNetworkFailure() throws Exception {
+		Activity main = login("distributor", "222222");
+		Activity orders = tab(main, 1);
+		ListView list = (ListView) orders.findViewById(R.id.mymerchant_order_list);
+		String total = text(orders, R.id.distributor_ze);
+		backend.table("ents").remove(backend.find("ents", "entId", "10"));
+		pickDate(orders, R.id.distributor_kssj, TODAY.minusDays(3));
+		assertEquals("经销商信息有误", toast());
+		assertEquals(8, list.getCount());
+		assertEquals(total, text(orders, R.id.distributor_ze));
+		ShadowToast.reset();
+		scrollToBottom(list);
+		assertEquals("经销商信息有误", toast());
+		assertEquals(8, list.getCount());
+
+		backend.find("users", "userId", "3").addProperty("userType", "1");
+		cacheExpires();
+		Activity merchants = tab(main, 0);
+		assertEquals("用户信息有误", toast());
+		assertEquals(List.of("海鲜酒楼", "川味小馆"), texts(merchants.findViewById(R.id.mymerchant_list)));
+		backend.stop();
+		cacheExpires();
+		tab(main, 0);
+		assertEquals(NET, toast());
+		orders = tab(main, 1);
+		ShadowToast.reset();
+		pickDate(orders, R.id.distributor_jssj, TODAY);
+		assertEquals(NET, toast());
+		assertEquals(8, list.getCount());
+	}
+
+	@Test
+	public void supplierSeesServerErrorsAndNetworkFailure() throws Exception {
+		Activity main = login("supplier", "333333");
+		Activity home = tab(main);
+		ListView list = (ListView) home.findViewById(R.id.sup_order_list_n);
+		backend.table("suppliers").remove(backend.find("suppliers", "supplierId", "21"));
+		pickDate(home, R.id.sup_start_date, TODAY.minusDays(3));
+		assertEquals("供应商信息有误", toast());
+		assertEquals(0, list.getCount());
+		assertEquals(List.of("", "0"), List.of(text(home, R.id.sup_mer_name), text(home, R.id.sup_mer_zje)));
+
+		Activity chart = tab(main, 1);
+		assertEquals("供应商信息有误", toast());
+		assertEquals(0, ((ViewGroup) chart.findViewById(R.id.chart)).getChildCount());
+		backend.stop();
+		cacheExpires();
+		tab(main, 0);
+		assertEquals(NET, toast());
+		ShadowToast.reset();
+		tab(main, 1);
+		assertEquals(NET, toast());
+	}
+}
