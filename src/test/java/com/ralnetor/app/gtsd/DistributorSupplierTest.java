@@ -51,11 +51,15 @@ public class DistributorSupplierTest extends GtsdTest {
 		click(dialog().findViewById(R.id.date_con));
 	}
 
-	/** The app's 10 s GET cache runs out. */
-	static void cacheExpires() throws ReflectiveOperationException {
-		Field f = HttpUtils.class.getDeclaredField("CACHE");
-		f.setAccessible(true);
-		((Map<?, ?>) f.get(null)).clear();
+	/** The app's 10 s GET cache runs out (same as the test base's on main; drop this copy after the merge). */
+	public static void cacheExpires() {
+		try {
+			Field f = HttpUtils.class.getDeclaredField("CACHE");
+			f.setAccessible(true);
+			((Map<?, ?>) f.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static List<String> column(ListView list, int id) {
@@ -205,7 +209,7 @@ public class DistributorSupplierTest extends GtsdTest {
 	}
 
 	@Test
-	public void distributorSeesServerErrorsAndNetworkFailure() throws Exception {
+	public void distributorSeesServerErrorsAndNetworkFailure() {
 		Activity main = login("distributor", "222222");
 		Activity orders = tab(main, 1);
 		ListView list = (ListView) orders.findViewById(R.id.mymerchant_order_list);
@@ -237,7 +241,7 @@ public class DistributorSupplierTest extends GtsdTest {
 	}
 
 	@Test
-	public void supplierSeesServerErrorsAndNetworkFailure() throws Exception {
+	public void supplierSeesServerErrorsAndNetworkFailure() {
 		Activity main = login("supplier", "333333");
 		Activity home = tab(main);
 		ListView list = (ListView) home.findViewById(R.id.sup_order_list_n);
