@@ -122,7 +122,7 @@ public class ManagerPurchaseListAdapter extends BaseAdapter{
 				Bundle bundle = new Bundle();
 				// PurchaseInfoActivity reads the summary under the key "sumModel".
 				bundle.putSerializable("sumModel",sumModel);
-				bundle.putString("dateTime",purchaseActivity.dateTime);
+				bundle.putString("dateTime", purchaseActivity.dateTime);
 				//创建一个新意图
 				Intent intent = new Intent();
 				//为意图设置类名（用于调用明细页面）

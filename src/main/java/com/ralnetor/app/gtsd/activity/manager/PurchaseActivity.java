@@ -97,9 +97,7 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 
 	@Override
 	public void onAfterOnCreate() {
-		// 获取系统当前时间
-		dateTime = DateUtil.convertDate2DateString(new Date(), "yyyy-MM-dd");
-		init();
+		day_j(null);
 	}
 
 	/**

@@ -14,7 +14,6 @@ import com.ralnetor.app.gtsd.adapter.ManagerPurchaseInfoAdapter;
 import com.ralnetor.app.gtsd.entity.CgdInfo;
 import com.ralnetor.app.gtsd.entity.ResponseModel;
 import com.ralnetor.app.gtsd.entity.SumModel;
-import com.ralnetor.app.gtsd.utils.DateUtil;
 import com.ralnetor.app.gtsd.utils.JSONUtils;
 import com.ralnetor.app.gtsd.utils.MyApplication;
 import com.ralnetor.app.gtsd.utils.ProgressUtil;
@@ -29,8 +28,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-
-import java.util.Date;
 
 /**
  * 管理员端采购详情页
@@ -87,7 +84,6 @@ public class PurchaseInfoActivity extends Activity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("goodsId", sumModel.getGoodsId());
 		params.addQueryStringParameter("goodsName", sumModel.getGoodsName());
-		// orderDate is the day of the list the row was opened from.
 		params.addQueryStringParameter("orderDate", getIntent().getStringExtra("dateTime"));
 
 		HttpUtils http = new HttpUtils();
