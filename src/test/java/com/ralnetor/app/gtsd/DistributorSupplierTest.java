@@ -15,20 +15,17 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.lidroid.xutils.HttpUtils;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Issue 9: the distributor's (D1, D2) and the supplier's (S1-S3) jobs, through the real screens from login. */
 public class DistributorSupplierTest extends GtsdTest {
@@ -49,17 +46,6 @@ public class DistributorSupplierTest extends GtsdTest {
 		click(a, button);
 		((DatePicker) dialog().findViewById(R.id.datePicker_1)).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
 		click(dialog().findViewById(R.id.date_con));
-	}
-
-	/** The app's 10 s GET cache runs out (same as the test base's on main; drop this copy after the merge). */
-	public static void cacheExpires() {
-		try {
-			Field f = HttpUtils.class.getDeclaredField("CACHE");
-			f.setAccessible(true);
-			((Map<?, ?>) f.get(null)).clear();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	static List<String> column(ListView list, int id) {
