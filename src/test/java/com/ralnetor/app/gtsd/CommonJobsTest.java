@@ -172,6 +172,10 @@ public class CommonJobsTest extends GtsdTest {
 		click(personal, R.id.person_exit);
 		assertEquals("", userInfo().getString("loginName", ""));
 		assertTrue(follow(main) instanceof LoginActivity);
+		Activity con = tab(login("manager", "111111"));
+		click(con, R.id.return_back);
+		assertEquals("", userInfo().getString("loginName", ""));
+		assertTrue(con.isFinishing());
 	}
 
 	@Test
