@@ -6,7 +6,6 @@ import android.content.Context;
 public class PushManager {
 	private static volatile boolean started;
 	private static volatile String apiKey;
-	private static volatile int listTagsCount;
 
 	public static void startWork(Context context, int loginType, String key) {
 		apiKey = key;
@@ -18,7 +17,6 @@ public class PushManager {
 	}
 
 	public static void listTags(Context context) {
-		listTagsCount++;
 	}
 
 	public static boolean isStarted() {
@@ -27,9 +25,5 @@ public class PushManager {
 
 	public static String getApiKey() {
 		return apiKey;
-	}
-
-	public static int getListTagsCount() {
-		return listTagsCount;
 	}
 }

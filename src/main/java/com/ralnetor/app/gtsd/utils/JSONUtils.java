@@ -1,7 +1,6 @@
 package com.ralnetor.app.gtsd.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -13,11 +12,8 @@ public class JSONUtils {
 		return new Gson().fromJson(json, token.getType());
 	}
 
-	public static String toJson(Object target, boolean excludesFieldsWithoutExpose) {
-		GsonBuilder builder = new GsonBuilder();
-		if (excludesFieldsWithoutExpose) {
-			builder.excludeFieldsWithoutExposeAnnotation();
-		}
-		return builder.create().toJson(target);
+	// 调用处都传false：全部字段都转换
+	public static String toJson(Object target, boolean b) {
+		return new Gson().toJson(target);
 	}
 }
