@@ -162,6 +162,13 @@ public class CommonJobsTest extends GtsdTest {
 		}
 		assertNull(nextIntent(change));
 		assertTrue(login("merchant", "123456") instanceof MainActivity);
+		backend.find("users", "loginName", "merchant").addProperty("password", "999999");
+		type(change, R.id.old_password, "123456");
+		type(change, R.id.new_password, "654321");
+		type(change, R.id.con_password, "654321");
+		click(change, R.id.change_password);
+		assertEquals("原密码错误", toast());
+		assertFalse(dialog().isShowing());
 	}
 
 	@Test

@@ -4,12 +4,10 @@ import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 
@@ -31,15 +29,6 @@ import java.util.List;
 public class DistributorSupplierTest extends GtsdTest {
 	static final String NET = "哎呀！！网络太不给力了！！！";
 	static final LocalDate TODAY = LocalDate.now();
-
-	/** Scrolls the list to its last row and stops there, as a finger would. */
-	static void scrollToBottom(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		settle();
-		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
-	}
 
 	/** Opens the date dialog of the button, sets the picker and confirms. */
 	static void pickDate(Activity a, int button, LocalDate d) {
@@ -157,18 +146,29 @@ public class DistributorSupplierTest extends GtsdTest {
 		instock("3", "21", TODAY.minusYears(1), "40.00");
 		instock("4", "22", TODAY, "7.00");
 		backend.table("instocks").asList().removeAll(seed);
-		Activity chart = tab(login("supplier", "333333"), 1);
-		GraphicalView view = (GraphicalView) ((ViewGroup) chart.findViewById(R.id.chart)).getChildAt(0);
-		assertEquals(2, view.getDataset().getSeriesCount());
+		Activity main = login("supplier", "333333");
+		Activity chart = tab(main, 1);
 		double[][] want = {{120.5}, {40}};
-		for (int s = 0; s < 2; s++) {
-			XYSeries series = view.getDataset().getSeriesAt(s);
-			assertEquals(String.valueOf(TODAY.getYear() - s), series.getTitle());
-			assertEquals(TODAY.getMonthValue(), series.getItemCount());
-			for (int i = 0; i < series.getItemCount(); i++) {
-				assertEquals(i + 1, series.getX(i), 0);
-				assertEquals(i + 1 == TODAY.getMonthValue() ? want[s][0] : 0, series.getY(i), 0.001);
+		for (int visit = 0; visit < 2; visit++) {
+			ViewGroup box = (ViewGroup) chart.findViewById(R.id.chart);
+			assertEquals(1, box.getChildCount());
+			GraphicalView view = (GraphicalView) box.getChildAt(0);
+			assertEquals(2, view.getDataset().getSeriesCount());
+			for (int s = 0; s < 2; s++) {
+				XYSeries series = view.getDataset().getSeriesAt(s);
+				assertEquals(String.valueOf(TODAY.getYear() - s), series.getTitle());
+				assertEquals(TODAY.getMonthValue(), series.getItemCount());
+				for (int i = 0; i < series.getItemCount(); i++) {
+					assertEquals(i + 1, series.getX(i), 0);
+					assertEquals(i + 1 == TODAY.getMonthValue() ? want[s][0] : 0, series.getY(i), 0.001);
+				}
 			}
+			// a later visit shows the answer of that visit
+			backend.find("instocks", "instockId", "1").addProperty("instockCost", "200.00");
+			want[0][0] += 100;
+			cacheExpires();
+			tab(main, 0);
+			assertEquals(chart, tab(main, 1));
 		}
 	}
 

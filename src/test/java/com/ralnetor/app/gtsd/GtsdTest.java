@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -190,6 +192,15 @@ public abstract class GtsdTest {
 
 	public static List<View> rows(Activity a, int listId) {
 		return rows((AdapterView<?>) a.findViewById(listId));
+	}
+
+	/** Scrolls the list to its last row and stops there, as a finger would. */
+	public static void scrollToBottom(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		settle();
+		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
 	}
 
 	/** Taps a row of a list, as its item click listener hears it. */

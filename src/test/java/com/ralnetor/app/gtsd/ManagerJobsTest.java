@@ -179,10 +179,18 @@ public class ManagerJobsTest extends GtsdTest {
 
 	@Test
 	public void m2StockInConfirmed() throws Exception {
+		for (int i = 1; i <= 14; i++) {
+			JsonObject copy = backend.find("instocks", "instockId", "5002").deepCopy();
+			copy.addProperty("instockId", String.valueOf(6000 + i));
+			backend.table("instocks").add(copy);
+		}
 		Activity main = login("manager", "111111");
 		Activity list = tab(main, 1);
-		List<View> rows = rows(list, R.id.manager_storage_con_list);
-		assertEquals(3, rows.size());
+		ListView view = (ListView) list.findViewById(R.id.manager_storage_con_list);
+		assertEquals(15, view.getCount());
+		scrollToBottom(view);
+		assertEquals(17, view.getCount());
+		List<View> rows = rows(view);
 		assertEquals(List.of(day(0, "yyyy年MM月dd日  07时"), "RK" + day(0, "yyyyMMdd") + "5001", "绿源蔬菜供应站",
 				"王五", "13900000021", "366.00", "入库"), texts(rows.get(0)));
 		click(rows.get(0).findViewById(R.id.storage_sub));
@@ -203,7 +211,7 @@ public class ManagerJobsTest extends GtsdTest {
 		assertEquals("98", backend.data.getAsJsonObject("stock").get("401").getAsString());
 		cacheExpires();
 		Activity again = tab(follow(info), 1);
-		assertEquals(2, rows(again, R.id.manager_storage_con_list).size());
+		assertEquals(15, rows(again, R.id.manager_storage_con_list).size());
 		assertFalse(texts(again.getWindow().getDecorView()).contains("RK" + day(0, "yyyyMMdd") + "5001"));
 	}
 
@@ -311,10 +319,23 @@ public class ManagerJobsTest extends GtsdTest {
 
 	@Test
 	public void m6PurchaseQuantitiesTodayAndTomorrow() {
+		JsonObject vinegar = backend.find("goods", "goodsId", "503").deepCopy();
+		vinegar.addProperty("goodsId", "504");
+		vinegar.addProperty("goodsSn", "SC404");
+		backend.table("goods").add(vinegar);
+		for (String goods : new String[]{"501", "502", "503", "504"}) {
+			JsonObject copy = backend.order("1011").deepCopy();
+			head(copy).addProperty("orderId", "2" + goods);
+			copy.getAsJsonArray("orderList").get(0).getAsJsonObject().addProperty("goodsId", goods);
+			backend.table("orders").add(copy);
+		}
 		Activity main = login("manager", "111111");
 		Activity pur = tab(main, 3);
-		List<View> today = rows(pur, R.id.manager_purchase_list);
-		assertEquals(7, today.size());
+		ListView view = (ListView) pur.findViewById(R.id.manager_purchase_list);
+		assertEquals(10, view.getCount());
+		scrollToBottom(view);
+		List<View> today = rows(view);
+		assertEquals(11, today.size());
 		View fish = today.get(3);
 		assertEquals(List.of("4", "SC101", "草鱼", "15", "0", "10", "2", "3", "详情"), texts(fish));
 		assertEquals(pur.getResources().getColor(R.color.money_color), ((TextView) fish.findViewById(R.id.pur_xcgsl)).getCurrentTextColor());
@@ -335,7 +356,7 @@ public class ManagerJobsTest extends GtsdTest {
 				rows(info, R.id.manager_purchase_info_list).stream().map(GtsdTest::texts).toList());
 
 		Activity again = tab(main, 3);
-		assertEquals(7, rows(again, R.id.manager_purchase_list).size());
+		assertEquals(10, rows(again, R.id.manager_purchase_list).size());
 		int blue = pur.getResources().getColor(R.color.title_bg);
 		assertEquals(blue, ((TextView) again.findViewById(R.id.day_j_text)).getCurrentTextColor());
 		assertNotEquals(blue, ((TextView) again.findViewById(R.id.day_m_text)).getCurrentTextColor());

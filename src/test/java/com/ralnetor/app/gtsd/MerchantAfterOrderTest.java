@@ -214,7 +214,8 @@ public class MerchantAfterOrderTest extends GtsdTest {
 					: st.equals("2") || st.equals("3") ? "delivTotalCost" : "realTotalCost";
 			if (h.get("entId").getAsString().equals("11") && d.getYear() == now.getYear()) sums[d.getMonthValue()] += h.get(shown).getAsDouble();
 		}
-		Activity trend = tab(login("merchant", "123456"), 3);
+		Activity main = login("merchant", "123456");
+		Activity trend = tab(main, 3);
 		GraphicalView chart = (GraphicalView) ((ViewGroup) trend.findViewById(R.id.chart)).getChildAt(0);
 		assertEquals(1, chart.getDataset().getSeriesCount());
 		XYSeries s = chart.getDataset().getSeriesAt(0);
@@ -226,6 +227,18 @@ public class MerchantAfterOrderTest extends GtsdTest {
 			assertEquals(m + "", chart.getRenderer().getXTextLabel(m));
 		}
 		assertEquals(now.getYear() + ".1-" + now.getYear() + "." + now.getMonthValue() + "订单走势", chart.getRenderer().getChartTitle());
+
+		JsonObject copy = backend.order("1011").deepCopy();
+		copy.getAsJsonObject("orderHead").addProperty("orderId", "2001");
+		backend.table("orders").add(copy);
+		cacheExpires();
+		tab(main, 0);
+		assertEquals(trend, tab(main, 3));
+		ViewGroup box = (ViewGroup) trend.findViewById(R.id.chart);
+		assertEquals(1, box.getChildCount());
+		s = ((GraphicalView) box.getChildAt(0)).getDataset().getSeriesAt(0);
+		assertEquals(now.getMonthValue(), s.getItemCount());
+		assertEquals(sums[now.getMonthValue()] + head("1011").get("totalCost").getAsDouble(), s.getY(now.getMonthValue() - 1), 0.001);
 	}
 
 	@Test

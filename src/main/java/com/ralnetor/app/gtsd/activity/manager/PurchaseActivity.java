@@ -59,8 +59,8 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 	private List<SumModel> list;
 
 	/**
-	 * nowPage is the next page to request. init resets it to 1, and each successful load raises it
-	 * by one, so it holds 2 once the first page is shown.
+	 * nowPage is the next page to request. init resets it to 1, the first page's answer sets it
+	 * to 2, and each later successful load raises it by one.
 	 */
 	private int nowPage;
 	/**
@@ -159,8 +159,8 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 					// adapter is set here.
 					listView.setAdapter(managerPurchaseListAdapter);
 					mProgressDialog.dismiss();
-					// nowPage advances only after the first page has loaded successfully.
-					nowPage = nowPage + 1;
+					// nowPage becomes 2 only after the first page has loaded successfully.
+					nowPage = 2;
 				} else {
 					mProgressDialog.dismiss();
 					listView.setAdapter(null);

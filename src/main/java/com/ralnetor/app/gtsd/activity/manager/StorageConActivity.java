@@ -115,7 +115,7 @@ public class StorageConActivity extends BaseTabFragmentActivity {
 						listView.setAdapter(us);
 						mProgressDialog.dismiss();
 						// nowPage becomes 2 after the first page loads.
-						nowPage = nowPage + 1;
+						nowPage = 2;
 					} else {
 						mProgressDialog.dismiss();
 						Toast.makeText(StorageConActivity.this, message, Toast.LENGTH_SHORT).show();

@@ -212,12 +212,10 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 							LogUtils.i("code:" + code);
 							LogUtils.i("message:" + message);
 							if ("0".equals(code)) {
-								if(xList==null){
-									xList = new ArrayList<String>();
-								}
-								if(OrderTrendActivity.this.dataList==null){
-									OrderTrendActivity.this.dataList = new ArrayList<String>();
-								}
+								// each answer replaces the data, the maximum and the chart of the previous one
+								xList = new ArrayList<String>();
+								OrderTrendActivity.this.dataList = new ArrayList<String>();
+								yMax = 0;
 								List<StatisticModelType> list = responseModel
 										.getList();
 								if (list.size() > 0) {
@@ -240,21 +238,16 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 								if (xList.size() > 0 && dataList.size() > 0) {
 									mProgressDialog.dismiss();
 									getYmax();
-									if (ds == null) {
-										getDataset();
-									}
-									if (render == null) {
-										getRenderer();
-									}
-									if (gv == null) {
-										LinearLayout ll = (LinearLayout) findViewById(R.id.chart);
-										gv = ChartFactory.getLineChartView(
-												getApplicationContext(), ds,
-												render);
-										ll.addView(gv, new WindowManager.LayoutParams(
-												WindowManager.LayoutParams.MATCH_PARENT,
-												WindowManager.LayoutParams.MATCH_PARENT));
-									}
+									getDataset();
+									getRenderer();
+									LinearLayout ll = (LinearLayout) findViewById(R.id.chart);
+									ll.removeAllViews();
+									gv = ChartFactory.getLineChartView(
+											getApplicationContext(), ds,
+											render);
+									ll.addView(gv, new WindowManager.LayoutParams(
+											WindowManager.LayoutParams.MATCH_PARENT,
+											WindowManager.LayoutParams.MATCH_PARENT));
 
 									gv.repaint();
 								} else {

@@ -88,6 +88,7 @@ public class ChangePasswordActivity extends Activity {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> result) {
+							mProgressDialog.dismiss();
 							try {
 								String code, errorMess;
 								JSONObject jo = new JSONObject(result.result);

@@ -218,17 +218,11 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	     		    LogUtils.i("code:"+code);
 	        		LogUtils.i("message:"+message);	        		
 	        		if("0".equals(code)){
-	        			// The lists are created only once, so later responses add to the ones
-	        			// already there.
-	        			if (xList==null) {
-	        				xList=new ArrayList<String>();
-						}
-	        			if (dataList==null) {
-	        				dataList=new ArrayList<String>();
-						}
-	        			if (dataList2==null) {
-	        				dataList2=new ArrayList<String>();
-						}
+	        			// Each answer replaces the data, the maximum and the chart of the previous one.
+	        			xList=new ArrayList<String>();
+	        			dataList=new ArrayList<String>();
+	        			dataList2=new ArrayList<String>();
+	        			yMax=0;
 	        			List<StatisticModelType> statisticModelTypeList=responseModel.getList();	
 	        			if(statisticModelTypeList.size()>0){
 		        			for (int i = 0; i < statisticModelTypeList.size(); i++) {
@@ -266,21 +260,15 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	    		            // from it.
 	    		            getYmax();
 	    		          //初始化Series(坐标点集合类) 定义折线集合内容
-	    		        	 if (ds==null) {
-	    		        		 getDataset();
-							  }
+	    		        	 getDataset();
 	    		        	//初始化图表渲染器
-	    		        	 if (render==null) {
-	    		        		 getRenderer();
-							  }
+	    		        	 getRenderer();
 	    		          //定义图表组件
-	    		             if (gv==null) {
 	    		            	LinearLayout chart_ll=(LinearLayout) findViewById(R.id.chart);
-	    		    		    // The view is added to the layout once; gv stays non-null
-	    		    		    // afterwards, so the view is never added twice.
+	    		    		    // The new chart view takes the old one's place.
+	    		    		    chart_ll.removeAllViews();
 	    		    		    gv=ChartFactory.getLineChartView(getApplicationContext(), ds, render);	    		    		    
 	    		    		    chart_ll.addView(gv,new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT));
-		    		         }
 	    		             gv.repaint();	   		          	    		          
 						}else{
 		        			mProgressDialog.dismiss();
