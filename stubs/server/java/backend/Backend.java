@@ -293,11 +293,6 @@ public class Backend {
 		h.addProperty("realTotalCost", dv ? money(r + n(s(h, "realTotalRiseCost")) + n(s(sp, "confirmCost"))) : "");
 	}
 
-	// moves an order to a status, filling the stage quantities and costs it has not had yet from the ordered ones
-	public synchronized void advance(String orderId, String status) {
-		fill(order(orderId), status);
-	}
-
 	static void fill(JsonObject order, String status) {
 		JsonObject h = head(order), sp = order.getAsJsonObject("orderSpecial");
 		boolean dv = DELIV.contains(status);

@@ -139,7 +139,6 @@ class StaffApi {
 			}
 		JsonObject r = ok(cont.isEmpty() ? "没有订单数据" : "查询成功");
 		r.add("object", o("cgdInfoCont", cont, "amountAll", qty(amount), "pcAll", qty(pc)));
-		r.add("list", new JsonArray());
 		return r;
 	}
 
@@ -197,7 +196,7 @@ class StaffApi {
 
 	JsonObject findSupplierFlowPage(Map<String, String> q, JsonObject body) {
 		JsonObject sup = b.find("suppliers", "supplierId", q(q, "supplierId"));
-		if (sup == null) return o("code", "1", "message", "供应商信息有误", "supplierName", "", "totalInstockMoney", "0");
+		if (sup == null) return err("1", "供应商信息有误");
 		List<JsonObject> l = new ArrayList<>();
 		double total = 0;
 		for (JsonObject in : b.all("instocks"))

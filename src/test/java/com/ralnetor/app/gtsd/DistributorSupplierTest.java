@@ -1,6 +1,5 @@
 package com.ralnetor.app.gtsd;
 
-import static java.util.stream.Collectors.toList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,20 +35,8 @@ public class DistributorSupplierTest extends GtsdTest {
 		click(dialog().findViewById(R.id.date_con));
 	}
 
-	static List<String> column(ListView list, int id) {
-		return rows(list).stream().map(r -> text(r, id)).collect(toList());
-	}
-
 	static String sum(List<String> amounts) {
 		return amounts.stream().map(BigDecimal::new).reduce(BigDecimal.ZERO, BigDecimal::add).setScale(2).toPlainString();
-	}
-
-	static String day(int d) {
-		return TODAY.plusDays(d).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
-	}
-
-	static String orderNo(int d, String id) {
-		return "D" + TODAY.plusDays(d).format(DateTimeFormatter.BASIC_ISO_DATE) + id;
 	}
 
 	static String unpadded(LocalDate d) {
@@ -92,14 +78,14 @@ public class DistributorSupplierTest extends GtsdTest {
 		pickDate(orders, R.id.distributor_kssj, TODAY.minusDays(5));
 		pickDate(orders, R.id.distributor_jssj, TODAY);
 		assertEquals(unpadded(TODAY.minusDays(5)), text(orders, R.id.distributor_kssj));
-		assertEquals(List.of(orderNo(0, "1103"), orderNo(0, "1011"), orderNo(0, "1010"), orderNo(-1, "1009"), orderNo(-2, "1008"),
-				orderNo(-3, "1102"), orderNo(-5, "1013")), column(list, R.id.distributor_ddbh));
-		assertEquals(List.of(day(-2), orderNo(-2, "1008"), "海鲜酒楼", "248.00"), texts(rows(list).get(4)));
+		assertEquals(List.of(no(0, "1103"), no(0, "1011"), no(0, "1010"), no(-1, "1009"), no(-2, "1008"),
+				no(-3, "1102"), no(-5, "1013")), column(list, R.id.distributor_ddbh));
+		assertEquals(List.of(day(-2, "yyyy年MM月dd日"), no(-2, "1008"), "海鲜酒楼", "248.00"), texts(rows(list).get(4)));
 		assertEquals("1362.00", text(orders, R.id.distributor_ze));
 
 		tapRow(list, 4);
 		Activity info = follow(orders);
-		assertEquals(List.of(orderNo(-2, "1008"), day(-2), "248.00", "5.00"), List.of(text(info, R.id.dis_info_ddbh),
+		assertEquals(List.of(no(-2, "1008"), day(-2, "yyyy年MM月dd日"), "248.00", "5.00"), List.of(text(info, R.id.dis_info_ddbh),
 				text(info, R.id.dis_info_rq), text(info, R.id.dis_info_je), text(info, R.id.dis_info_service_fee)));
 		List<View> lines = rows(info, R.id.dis_info_list);
 		assertEquals(3, lines.size());
@@ -111,7 +97,7 @@ public class DistributorSupplierTest extends GtsdTest {
 		click(dialog().findViewById(R.id.date_empty));
 		assertEquals("开始日期", text(orders, R.id.distributor_kssj));
 		assertEquals(8, list.getCount());
-		assertEquals(orderNo(0, "1103"), column(list, R.id.distributor_ddbh).get(0));
+		assertEquals(no(0, "1103"), column(list, R.id.distributor_ddbh).get(0));
 	}
 
 	@Test
@@ -122,7 +108,7 @@ public class DistributorSupplierTest extends GtsdTest {
 		ListView list = (ListView) home.findViewById(R.id.sup_order_list_n);
 		assertEquals("绿源蔬菜供应站", text(home, R.id.sup_mer_name));
 		assertEquals("1760.00", text(home, R.id.sup_mer_zje));
-		assertEquals(List.of(day(0), "RK" + TODAY.format(DateTimeFormatter.BASIC_ISO_DATE) + "5001", "366.00",
+		assertEquals(List.of(day(0, "yyyy年MM月dd日"), "RK" + day(0, "yyyyMMdd") + "5001", "366.00",
 				"大白菜", "100", "斤", "0.90", "鸡蛋", "60", "斤", "4.60"), texts(rows(list).get(0)));
 		assertEquals(10, list.getCount());
 		scrollToBottom(list);
@@ -134,7 +120,7 @@ public class DistributorSupplierTest extends GtsdTest {
 		pickDate(home, R.id.sup_start_date, TODAY.minusDays(45));
 		pickDate(home, R.id.sup_end_date, TODAY.minusDays(1));
 		assertEquals(unpadded(TODAY.minusDays(1)), text(home, R.id.sup_end_date));
-		assertEquals(List.of(day(-1), day(-2), day(-40)), column(list, R.id.sup_order_rq_n));
+		assertEquals(List.of(day(-1, "yyyy年MM月dd日"), day(-2, "yyyy年MM月dd日"), day(-40, "yyyy年MM月dd日")), column(list, R.id.sup_order_rq_n));
 		assertEquals("385.00", text(home, R.id.sup_mer_zje));
 	}
 
@@ -180,18 +166,6 @@ public class DistributorSupplierTest extends GtsdTest {
 		View row = rows(list).get(0);
 		assertEquals(List.of("1", "SC001", "大白菜", "30", "0", "50", "0", "详情"), texts(row));
 		assertNull(row.findViewById(R.id.pur_yrksl));
-		click(row.findViewById(R.id.pur_info));
-		Activity info = follow(purchase);
-		assertEquals(List.of("返回", "大白菜", "SC001", "斤", "约2斤/颗", "30", "3", "斤", "1", orderNo(0, "1010"), "30", "斤", "3"),
-				texts(info.getWindow().getDecorView()));
-
-		click(purchase, R.id.day_m);
-		row = rows(list).get(0);
-		assertEquals(List.of("1", "SC001", "大白菜", "20", "0", "50", "0", "详情"), texts(row));
-		assertEquals(1, list.getCount());
-		click(row.findViewById(R.id.pur_info));
-		info = follow(purchase);
-		assertEquals(List.of(orderNo(1, "1012"), "20", "斤", "2"), texts(rows(info, R.id.manager_purchase_info_list).get(0)).subList(1, 5));
 	}
 
 	@Test

@@ -15,10 +15,10 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.ralnetor.app.gtsd.activity.constant.GTSDConstant;
 import com.ralnetor.app.gtsd.activity.login.LoginActivity;
@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -194,8 +196,8 @@ public abstract class GtsdTest {
 		return rows((AdapterView<?>) a.findViewById(listId));
 	}
 
-	/** Scrolls the list to its last row and stops there, as a finger would. */
-	public static void scrollToBottom(ListView list) {
+	/** Scrolls a list or grid to its last row and stops there, as a finger would. */
+	public static void scrollToBottom(AbsListView list) {
 		list.setSelection(list.getCount() - 1);
 		settle();
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
@@ -203,10 +205,37 @@ public abstract class GtsdTest {
 		settle();
 	}
 
+	/** The text of one view in each row of a list. */
+	public static List<String> column(AdapterView<?> list, int id) {
+		List<String> out = new ArrayList<>();
+		for (View row : rows(list)) out.add(text(row, id));
+		return out;
+	}
+
 	/** Taps a row of a list, as its item click listener hears it. */
 	public static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 		settle();
+	}
+
+	/** A date "days" from today as in order and stock-in numbers (yyyyMMdd), or as the lists show it (yyyy年MM月dd日). */
+	public static String day(int days, String pattern) {
+		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern(pattern));
+	}
+
+	/** The number of the seed order placed "days" from today. */
+	public static String no(int days, String id) {
+		return "D" + day(days, "yyyyMMdd") + id;
+	}
+
+	/** The head of a stored order. */
+	public JsonObject head(String orderId) {
+		return backend.order(orderId).getAsJsonObject("orderHead");
+	}
+
+	/** Line i of a stored order. */
+	public JsonObject line(String orderId, int i) {
+		return backend.order(orderId).getAsJsonArray("orderList").get(i).getAsJsonObject();
 	}
 
 	/** The texts that a view tree shows. */

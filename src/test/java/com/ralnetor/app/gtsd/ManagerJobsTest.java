@@ -14,7 +14,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,15 +31,6 @@ import Tools.BlueToothService;
 
 /** Manager jobs M1-M6: on-site confirmation and receipt, stock-in, route orders, calls, reprint, purchase quantities. */
 public class ManagerJobsTest extends GtsdTest {
-	/** A date "days" from today as in order and stock-in numbers (yyyyMMdd), or as the lists show it (yyyy年MM月dd日). */
-	private static String day(int days, String pattern) {
-		return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern(pattern));
-	}
-
-	private static String no(int days, String id) {
-		return "D" + day(days, "yyyyMMdd") + id;
-	}
-
 	private static void pairPrinter() {
 		BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(printer).setName("Printer");
@@ -70,14 +58,6 @@ public class ManagerJobsTest extends GtsdTest {
 			throw new AssertionError(e);
 		}
 		settle();
-	}
-
-	private static JsonObject head(JsonObject order) {
-		return order.getAsJsonObject("orderHead");
-	}
-
-	private static String line(JsonObject order, int i, String key) {
-		return order.getAsJsonArray("orderList").get(i).getAsJsonObject().get(key).getAsString();
 	}
 
 	/** Manager, tab 0, enterprise 海鲜酒楼, the detail of its order in row i of the orders to confirm. */
@@ -118,10 +98,10 @@ public class ManagerJobsTest extends GtsdTest {
 		passwords(c, "111111", "123456");
 		click(c, R.id.mana_con_order_partial_list);
 		assertEquals("订单确认成功", toast());
-		JsonObject o = backend.order("1009");
-		assertEquals("40 130.00", head(o).get("status").getAsString() + " " + head(o).get("realTotalCost").getAsString());
-		assertEquals("10 35.00 少一条 10", line(o, 0, "realAmountUnit") + " " + line(o, 0, "realCost") + " " + line(o, 0, "goodsUse"));
-		assertEquals("10 90.00", line(o, 1, "realAmountUnit") + " " + line(o, 1, "realCost"));
+		JsonObject h = head("1009"), l0 = line("1009", 0), l1 = line("1009", 1);
+		assertEquals("40 130.00", h.get("status").getAsString() + " " + h.get("realTotalCost").getAsString());
+		assertEquals("10 35.00 少一条 10", l0.get("realAmountUnit").getAsString() + " " + l0.get("realCost").getAsString() + " " + l0.get("goodsUse").getAsString());
+		assertEquals("10 90.00", l1.get("realAmountUnit").getAsString() + " " + l1.get("realCost").getAsString());
 
 		Dialog d = dialog();
 		String receipt = printThrough(d);
@@ -167,14 +147,14 @@ public class ManagerJobsTest extends GtsdTest {
 		passwords(c, "111111", "444444");
 		click(c, R.id.mana_con_order_all_list);
 		assertEquals("收货人密码错误", toast());
-		JsonObject o = backend.order("1008");
-		assertEquals("3 239.00", head(o).get("status").getAsString() + " " + head(o).get("delivTotalCost").getAsString());
+		JsonObject h = head("1008");
+		assertEquals("3 239.00", h.get("status").getAsString() + " " + h.get("delivTotalCost").getAsString());
 
 		passwords(c, "111111", "123456");
 		click(c, R.id.mana_con_order_all_list);
 		assertEquals("订单确认成功", toast());
-		assertEquals("5 8.00 247.00 35.00", head(o).get("status").getAsString() + " " + head(o).get("realTotalRiseCost").getAsString() + " "
-				+ head(o).get("realTotalCost").getAsString() + " " + o.getAsJsonObject("orderSpecial").get("confirmCost").getAsString());
+		assertEquals("5 8.00 247.00 35.00", h.get("status").getAsString() + " " + h.get("realTotalRiseCost").getAsString() + " "
+				+ h.get("realTotalCost").getAsString() + " " + backend.order("1008").getAsJsonObject("orderSpecial").get("confirmCost").getAsString());
 	}
 
 	@Test
@@ -248,8 +228,8 @@ public class ManagerJobsTest extends GtsdTest {
 	public void m3TodaysRouteOrdersPaged() {
 		for (int i = 1; i <= 17; i++) {
 			JsonObject copy = backend.order("1010").deepCopy();
-			head(copy).addProperty("orderId", String.valueOf(2000 + i));
-			head(copy).addProperty("status", i == 17 ? "40" : "4"); // the last one is partly confirmed: delivered, not awaiting delivery
+			copy.getAsJsonObject("orderHead").addProperty("orderId", String.valueOf(2000 + i));
+			copy.getAsJsonObject("orderHead").addProperty("status", i == 17 ? "40" : "4"); // the last one is partly confirmed: delivered, not awaiting delivery
 			backend.table("orders").add(copy);
 		}
 		Activity route = routeA();
@@ -258,10 +238,7 @@ public class ManagerJobsTest extends GtsdTest {
 		assertEquals(15, list.getCount());
 		assertEquals(List.of(day(0, "yyyy年MM月dd日"), no(0, "1010"), "284.00", "海鲜酒楼",
 				"张三", "13800000011", "拨打电话", "打印"), texts(rows(list).get(14)));
-		list.setSelection(14);
-		settle();
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
+		scrollToBottom(list);
 		assertEquals(17, list.getCount());
 		for (View row : rows(list)) assertEquals(no(0, "1010"), text(row, R.id.line_order_ddbh));
 	}
@@ -306,7 +283,7 @@ public class ManagerJobsTest extends GtsdTest {
 		assertEquals("打印机未连接，请先连接", toast());
 		assertEquals(before, BlueToothService.lastPrinted());
 		click(d.findViewById(R.id.bt_cel));
-		backend.advance("1010", "2");
+		head("1010").addProperty("status", "2");
 		cacheExpires();
 		click(row.findViewById(R.id.line_print));
 		assertEquals("未查询到可打印数据", toast());
@@ -325,7 +302,7 @@ public class ManagerJobsTest extends GtsdTest {
 		backend.table("goods").add(vinegar);
 		for (String goods : new String[]{"501", "502", "503", "504"}) {
 			JsonObject copy = backend.order("1011").deepCopy();
-			head(copy).addProperty("orderId", "2" + goods);
+			copy.getAsJsonObject("orderHead").addProperty("orderId", "2" + goods);
 			copy.getAsJsonArray("orderList").get(0).getAsJsonObject().addProperty("goodsId", goods);
 			backend.table("orders").add(copy);
 		}

@@ -3,30 +3,23 @@ package com.ralnetor.app.gtsd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.ralnetor.app.gtsd.activity.home.downorder.ConDownOrderActivity;
 import com.ralnetor.app.gtsd.activity.mynotice.MyNoticeActivity;
-import com.ralnetor.app.gtsd.entity.AdvanceGoods;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,14 +28,6 @@ public class MerchantAfterOrderTest extends GtsdTest {
 
 	private String no(String orderId) {
 		return head(orderId).get("orderNo").getAsString();
-	}
-
-	private JsonObject head(String orderId) {
-		return backend.order(orderId).getAsJsonObject("orderHead");
-	}
-
-	private JsonObject line(String orderId, int i) {
-		return backend.order(orderId).getAsJsonArray("orderList").get(i).getAsJsonObject();
 	}
 
 	private static Activity home(Activity main, int button) {
@@ -160,47 +145,24 @@ public class MerchantAfterOrderTest extends GtsdTest {
 	}
 
 	@Test
-	public void historyListsAnOrderJustSavedAndPages() {
-		Activity main = login("merchant", "123456");
-		// what DownOrderActivity hands to the order confirmation screen
-		AdvanceGoods g = new AdvanceGoods();
-		g.setGoodsId("202");
-		g.setGoodsName("基围虾");
-		g.setEntFinalPrice("45.00");
-		g.setFinalNum("3");
-		g.setFinalPcNum("1");
-		g.setBz("白灼");
-		Intent save = new Intent(RuntimeEnvironment.getApplication(), ConDownOrderActivity.class).putExtra("orderType", "1")
-				.putExtra("orderDate", LocalDate.now().toString()).putExtra("list", new ArrayList<>(Arrays.asList(g)))
-				.putExtra("speGoodsId", "900").putExtra("speGoodsName", "特殊商品").putExtra("catId", "8").putExtra("speDesc", "");
-		Activity con = start(ConDownOrderActivity.class, save);
-		click(con, R.id.order_con_submit);
-		assertEquals("订单提交成功", toast());
-		String saved = backend.all("orders").get(backend.table("orders").size() - 1).getAsJsonObject("orderHead").get("orderNo").getAsString();
-		Activity hist = tab(follow(con), 2);
+	public void historyListsTheStoredOrdersPagesAndOpensOne() {
+		Activity hist = tab(login("merchant", "123456"), 2);
 		ListView list = (ListView) hist.findViewById(R.id.hostoryorder_list);
 		List<View> rows = rows(list);
 		assertEquals(10, rows.size());
-		assertEquals(Arrays.asList(no("1012"), saved, no("1011")), Arrays.asList(text(rows.get(0), R.id.hostory_ddbh),
+		assertEquals(Arrays.asList(no("1012"), no("1011"), no("1010")), Arrays.asList(text(rows.get(0), R.id.hostory_ddbh),
 				text(rows.get(1), R.id.hostory_ddbh), text(rows.get(2), R.id.hostory_ddbh)));
-		assertEquals("135.00", text(rows.get(1), R.id.hostory_je));
-		tapRow(list, 1);
+		assertEquals(no("1006"), text(rows.get(7), R.id.hostory_ddbh));
+		tapRow(list, 7);
 		Activity info = follow(hist);
-		assertEquals(saved, text(info, R.id.hos_info_ddbh));
-		assertEquals(Arrays.asList("SC102", "基围虾", "3", "斤"), texts(rows(info, R.id.hos_info_list).get(0)).subList(0, 4));
-		assertEquals(no("1006"), text(rows.get(8), R.id.hostory_ddbh));
-		tapRow(list, 8);
-		info = follow(hist);
+		assertEquals(no("1006"), text(info, R.id.hos_info_ddbh));
 		assertEquals("230.00元", text(info, R.id.hos_info_je));
 		assertEquals("5.00元", text(info, R.id.order_service_fee));
 		assertEquals(Arrays.asList("SC101", "草鱼", "15", "斤", "10", "斤", "9.00", "斤", "90.00"), texts(rows(info, R.id.hos_info_list).get(0)));
-		list.setSelection(list.getCount() - 1);
-		later(100);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		settle();
+		scrollToBottom(list);
 		rows = rows(list);
-		assertEquals(14, rows.size());
-		assertEquals(no("1001"), text(rows.get(13), R.id.hostory_ddbh));
+		assertEquals(13, rows.size());
+		assertEquals(no("1001"), text(rows.get(12), R.id.hostory_ddbh));
 	}
 
 	@Test

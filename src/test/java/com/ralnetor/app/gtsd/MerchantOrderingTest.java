@@ -25,7 +25,6 @@ import com.ralnetor.app.gtsd.utils.BCConvert;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class MerchantOrderingTest extends GtsdTest {
 	public void merchantOrdersTomorrowWithGoodsAddedFromTheCatalogue() {
 		Activity down = orderForm(tab(login("merchant", "123456")), R.id.order_m);
 		assertEquals("明日订货", text(down, R.id.today_order));
-		assertEquals(Arrays.asList("大白菜", "西红柿", "草鱼", "猪五花肉", "食用盐"), names(list(down, R.id.down_list), R.id.good_name));
+		assertEquals(Arrays.asList("大白菜", "西红柿", "草鱼", "猪五花肉", "食用盐"), column(list(down, R.id.down_list), R.id.good_name));
 		assertEquals("特殊商品", text(down, R.id.special_goods_name));
 
 		click(down, R.id.add_order);
@@ -78,7 +77,7 @@ public class MerchantOrderingTest extends GtsdTest {
 		tapRow(list(cats, R.id.down_good_category_grid), 1);
 		Activity goods = follow(cats);
 		assertEquals("水产", text(goods, R.id.down_order_good_category_name));
-		assertEquals(Arrays.asList("草鱼", "基围虾"), names(list(goods, R.id.down_order_good_grid), R.id.down_order_good_name));
+		assertEquals(Arrays.asList("草鱼", "基围虾"), column(list(goods, R.id.down_order_good_grid), R.id.down_order_good_name));
 		type(goods, R.id.down_seach_goods, "基围");
 		tapRow(list(goods, R.id.down_order_good_grid), 0);
 		Activity detail = follow(goods);
@@ -100,7 +99,7 @@ public class MerchantOrderingTest extends GtsdTest {
 		type(down, R.id.down_special_desc, "活鱼现杀");
 		click(down, R.id.down_order_confirm);
 		Activity con = follow(down);
-		assertEquals(Arrays.asList("基围虾", "草鱼"), names(list(con, R.id.down_con_list), R.id.good_name_con));
+		assertEquals(Arrays.asList("基围虾", "草鱼"), column(list(con, R.id.down_con_list), R.id.good_name_con));
 		assertEquals("225.00", text(con, R.id.down_order_yjzj));
 		assertEquals("活鱼现杀", text(con, R.id.con_spe_goods_desc));
 
@@ -205,18 +204,18 @@ public class MerchantOrderingTest extends GtsdTest {
 		Activity goods = follow(home);
 		assertEquals("促销商品", text(goods, R.id.good_category_name));
 		AdapterView<?> grid = list(goods, R.id.good_grid);
-		List<String> names = names(grid, R.id.good_name);
+		List<String> names = column(grid, R.id.good_name);
 		assertEquals(21, names.size());
 		assertEquals(Arrays.asList("西红柿", "基围虾", "促销1"), names.subList(0, 3));
-		scrollToEnd(grid);
+		scrollToBottom((AbsListView) grid);
 		assertEquals(24, grid.getCount());
-		assertEquals("促销22", names(grid, R.id.good_name).get(23));
-		scrollToEnd(grid);
+		assertEquals("促销22", column(grid, R.id.good_name).get(23));
+		scrollToBottom((AbsListView) grid);
 		assertEquals(24, grid.getCount());
 
 		click(goods, R.id.new_btn);
 		assertEquals("新品", text(goods, R.id.good_category_name));
-		assertEquals(Arrays.asList("大白菜", "猪五花肉"), names(list(goods, R.id.good_grid), R.id.good_name));
+		assertEquals(Arrays.asList("大白菜", "猪五花肉"), column(list(goods, R.id.good_grid), R.id.good_name));
 
 		// no new goods: Home keeps the GIF entry hidden
 		backend.table("goods").forEach(g -> g.getAsJsonObject().addProperty("isNew", "0"));
@@ -229,13 +228,13 @@ public class MerchantOrderingTest extends GtsdTest {
 	public void browseCategoriesSearchAndReadDetailsWithComments() {
 		Activity products = tab(login("merchant", "123456"), 1);
 		AdapterView<?> cats = list(products, R.id.browsing_good_category_grid);
-		assertEquals(Arrays.asList("蔬菜", "水产", "肉类", "禽蛋", "调料", "特殊商品"), names(cats, R.id.good_category_list_name));
+		assertEquals(Arrays.asList("蔬菜", "水产", "肉类", "禽蛋", "调料", "特殊商品"), column(cats, R.id.good_category_list_name));
 		tapRow(cats, 1);
 		Activity goods = follow(products);
 		assertEquals("水产", text(goods, R.id.good_category_name));
-		assertEquals(Arrays.asList("草鱼", "基围虾"), names(list(goods, R.id.good_grid), R.id.good_name));
+		assertEquals(Arrays.asList("草鱼", "基围虾"), column(list(goods, R.id.good_grid), R.id.good_name));
 		type(goods, R.id.seach_goods_n, "草");
-		assertEquals(Arrays.asList("草鱼"), names(list(goods, R.id.good_grid), R.id.good_name));
+		assertEquals(Arrays.asList("草鱼"), column(list(goods, R.id.good_grid), R.id.good_name));
 		tapRow(list(goods, R.id.good_grid), 0);
 		Activity detail = follow(goods);
 		assertEquals(Arrays.asList("草鱼", "9.00", "斤", "湖北", "SC101", "2-3斤/条", "鲜活草鱼。"), Arrays.asList(text(detail, R.id.goods_detail_name),
@@ -251,7 +250,7 @@ public class MerchantOrderingTest extends GtsdTest {
 		scroll.scrollTo(0, 0);
 		((android.widget.ScrollView) scroll).fullScroll(View.FOCUS_DOWN);
 		settle();
-		List<String> users = names(comments, R.id.comment_user);
+		List<String> users = column(comments, R.id.comment_user);
 		assertEquals(11, users.size());
 		assertEquals(11, users.stream().distinct().count());
 		assertEquals("卫先生", users.get(10));
@@ -299,29 +298,9 @@ public class MerchantOrderingTest extends GtsdTest {
 		return (AdapterView<?>) a.findViewById(id);
 	}
 
-	private static List<String> names(AdapterView<?> list, int id) {
-		List<String> out = new ArrayList<>();
-		for (View r : rows(list)) out.add(text(r, id));
-		return out;
-	}
-
 	private static View row(Activity down, String name) {
 		for (View r : rows(down, R.id.down_list)) if (name.equals(text(r, R.id.good_name))) return r;
 		throw new AssertionError("no row " + name);
-	}
-
-	/** Scrolls a grid to its last row and lets it come to rest, as a fling ends. */
-	private static void scrollToEnd(AdapterView<?> grid) {
-		grid.setSelection(grid.getCount() - 1);
-		later(100);
-		try {
-			Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-			f.setAccessible(true);
-			((AbsListView.OnScrollListener) f.get(grid)).onScrollStateChanged((AbsListView) grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		settle();
 	}
 
 	private static LocalDate picked(DatePicker p) {

@@ -1,6 +1,5 @@
 package com.ralnetor.app.gtsd.update;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -52,9 +51,6 @@ public class UpdateManager {
 	}
 
 	private void showNoticeDialog(String versionName, final String url) {
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return;
-		}
 		new AlertDialog.Builder(context).setTitle("发现新版本")
 				.setMessage("发现新版本 " + versionName + "，是否立即更新？")
 				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
