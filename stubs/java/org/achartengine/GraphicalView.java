@@ -35,27 +35,25 @@ public class GraphicalView extends android.view.View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = 0;
+		double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE;
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
 			XYSeries series = dataset.getSeriesAt(s);
 			for (int i = 0; i < series.getItemCount(); i++) {
 				minX = Math.min(minX, series.getX(i));
 				maxX = Math.max(maxX, series.getX(i));
-				maxY = Math.max(maxY, series.getY(i));
 			}
 		}
 		float w = getWidth(), h = getHeight();
-		double dx = maxX > minX ? maxX - minX : 1, dy = maxY > 0 ? maxY : 1;
+		double minY = renderer.getYAxisMin(), dx = maxX > minX ? maxX - minX : 1;
+		double dy = renderer.getYAxisMax() > minY ? renderer.getYAxisMax() - minY : 1;
 		for (int s = 0; s < dataset.getSeriesCount(); s++) {
 			XYSeries series = dataset.getSeriesAt(s);
-			if (s < renderer.getSeriesRendererCount()) {
-				XYSeriesRenderer r = renderer.getSeriesRendererAt(s);
-				paint.setColor(r.getColor());
-				paint.setStrokeWidth(r.getLineWidth());
-			}
+			XYSeriesRenderer r = renderer.getSeriesRendererAt(s);
+			paint.setColor(r.getColor());
+			paint.setStrokeWidth(r.getLineWidth());
 			for (int i = 1; i < series.getItemCount(); i++) {
-				canvas.drawLine((float) ((series.getX(i - 1) - minX) / dx * w), (float) (h - series.getY(i - 1) / dy * h),
-						(float) ((series.getX(i) - minX) / dx * w), (float) (h - series.getY(i) / dy * h), paint);
+				canvas.drawLine((float) ((series.getX(i - 1) - minX) / dx * w), (float) (h - (series.getY(i - 1) - minY) / dy * h),
+						(float) ((series.getX(i) - minX) / dx * w), (float) (h - (series.getY(i) - minY) / dy * h), paint);
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class Backend {
 		try {
 			byte[] in = ex.getRequestBody().readAllBytes();
 			Route r = routes.get(path);
-			if (path.startsWith("/images/")) {
+			if (path.startsWith("/images/") && find("goods", "imgMobile", path.substring("/images/".length())) != null) {
 				out = png;
 				type = "image/png";
 			} else if (r == null) {
@@ -199,9 +199,15 @@ public class Backend {
 		long page = Math.max(1, (long) n(q(q, pageKey)));
 		if (q(q, "pageSize").isEmpty()) size = 10;
 		long from = Math.min(items.size(), (page - 1) * size), to = Math.min(items.size(), from + size);
-		JsonObject r = ok(items.isEmpty() ? "没有数据" : "查询成功");
+		JsonObject r = list("没有数据", items.subList((int) from, (int) to));
 		r.addProperty("totalPage", (items.size() + size - 1) / size);
-		r.add("list", jarr(items.subList((int) from, (int) to)));
+		return r;
+	}
+
+	// a success answer with the items as its list, or the given message when there are none
+	static JsonObject list(String none, List<JsonObject> items) {
+		JsonObject r = ok(items.isEmpty() ? none : "查询成功");
+		r.add("list", jarr(items));
 		return r;
 	}
 
@@ -215,14 +221,11 @@ public class Backend {
 				months.add(o("month", m, "amountData", money(sums.getOrDefault(y + "-" + m, 0.0))));
 			years.add(o("year", y, "subjectData", months));
 		}
-		JsonObject r = ok("查询成功");
-		r.add("list", jarr(years));
-		return r;
+		return list("", years);
 	}
 
 	// ---- store ----
 	public JsonArray table(String name) {
-		if (!data.has(name)) data.add(name, new JsonArray());
 		return data.getAsJsonArray(name);
 	}
 
@@ -238,7 +241,7 @@ public class Backend {
 	}
 
 	public JsonObject order(String orderId) {
-		for (JsonObject x : all("orders")) if (s(x.getAsJsonObject("orderHead"), "orderId").equals(orderId)) return x;
+		for (JsonObject x : all("orders")) if (s(head(x), "orderId").equals(orderId)) return x;
 		return null;
 	}
 
@@ -254,9 +257,9 @@ public class Backend {
 		return l;
 	}
 
-	String nextId(String name, String key) {
+	String nextOrderId() {
 		long max = 0;
-		for (JsonObject x : all(name)) max = Math.max(max, (long) n(s(name.equals("orders") ? head(x) : x, key)));
+		for (JsonObject x : all("orders")) max = Math.max(max, (long) n(s(head(x), "orderId")));
 		return String.valueOf(max + 1);
 	}
 

@@ -62,9 +62,7 @@ class MerchantApi {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject x : b.all("notices")) if (s(x, "userId").equals(q(q, "userId"))) l.add(x);
 		l.sort(Comparator.comparing((JsonObject x) -> s(x, "creTime")).reversed());
-		JsonObject r = ok(l.isEmpty() ? "没有公告" : "查询成功");
-		r.add("list", jarr(l));
-		return r;
+		return list("没有公告", l);
 	}
 
 	JsonObject getNoticeContent(Map<String, String> q, JsonObject body) {
@@ -121,13 +119,9 @@ class MerchantApi {
 	}
 
 	JsonObject showNewIcon(Map<String, String> q, JsonObject body) {
-		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject g : b.all("goods"))
-			if ("1".equals(s(g, "isNew")) && "1".equals(s(g, "upUnder")))
-				l.add(o("entId", q(q, "entId"), "goodsId", s(g, "goodsId"), "goodsName", s(g, "goodsName"), "goodsSn", s(g, "goodsSn")));
-		JsonObject r = l.isEmpty() ? err("1", "暂无新品") : ok("有新品");
-		r.add("list", jarr(l));
-		return r;
+			if ("1".equals(s(g, "isNew")) && "1".equals(s(g, "upUnder"))) return ok("有新品");
+		return err("1", "暂无新品");
 	}
 
 	JsonObject merchant(String entId) {
@@ -151,15 +145,12 @@ class MerchantApi {
 		for (String id : ids) {
 			JsonObject g = b.find("goods", "goodsId", id);
 			String[] p = b.price(entId, g);
-			long times = b.orders(x -> s(head(x), "entId").equals(entId) && x.getAsJsonArray("orderList").toString().contains("\"goodsId\":\"" + id + "\"")).size();
 			l.add(o("entId", entId, "goodsId", id, "goodsName", s(g, "goodsName"), "goodsSn", s(g, "goodsSn"), "imgMobile", s(g, "imgMobile"),
 					"goodsUnit", s(g, "goodsUnit"), "goodsAmountSpec", s(g, "goodsSpec"), "oldPrice", p[1], "oldAmountUnit", usual.getOrDefault(id, "0"),
-					"buyTimes", times, "entFinalPrice", p[0], "entLastFinalPrice", p[1], "finalNum", "", "finalPcNum", "", "finalPrice", "",
+					"entFinalPrice", p[0], "entLastFinalPrice", p[1], "finalNum", "", "finalPcNum", "", "finalPrice", "",
 					"finalDesc", "", "index", l.size(), "bz", ""));
 		}
-		JsonObject r = ok(l.isEmpty() ? "没有可订商品" : "查询成功");
-		r.add("list", jarr(l));
-		return r;
+		return list("没有可订商品", l);
 	}
 
 	JsonObject trolleyModify(Map<String, String> q, JsonObject body) {
@@ -195,7 +186,7 @@ class MerchantApi {
 		if (items.isEmpty()) return err("1", "没有要提交的商品");
 		for (JsonElement x : items)
 			if (b.find("goods", "goodsId", s(x.getAsJsonObject(), "goodsId")) == null) return err("1", "商品不存在：" + s(x.getAsJsonObject(), "goodsName"));
-		String id = b.nextId("orders", "orderId");
+		String id = b.nextOrderId();
 		JsonObject h = b.newHead(id, e, d.toString(), "0"), order = o("orderHead", h);
 		for (String k : new String[]{"orderType", "orderAddr", "orderContact", "orderMobile", "billStartDate", "billLimitDate", "payLimitDate"})
 			if (!s(r, k).isEmpty()) h.addProperty(k, s(r, k));

@@ -45,9 +45,7 @@ class StaffApi {
 			if ("1".equals(s(e, "entType")) && ("0".equals(type) ? manager.equals(s(u, "userId")) : s(e, "groupId").equals(entId)))
 				l.add(o("entId", s(e, "entId"), "entName", s(e, "entName")));
 		}
-		JsonObject r = ok(l.isEmpty() ? "没有企业" : "查询成功");
-		r.add("list", jarr(l));
-		return r;
+		return list("没有企业", l);
 	}
 
 	JsonObject entOrder(JsonObject x) {
@@ -78,9 +76,7 @@ class StaffApi {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject r : b.all("roads"))
 			if (s(r, "userId").equals(q(q, "userId"))) l.add(o("roadId", s(r, "roadId"), "roadCode", s(r, "roadCode"), "roadName", s(r, "roadName")));
-		JsonObject r = ok(l.isEmpty() ? "没有线路" : "查询成功");
-		r.add("list", jarr(l));
-		return r;
+		return list("没有线路", l);
 	}
 
 	JsonObject findRoadOrder(Map<String, String> q, JsonObject body) {

@@ -66,7 +66,7 @@ public class HttpUtils {
 				try (InputStream in = conn.getInputStream()) {
 					body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 				}
-				if (get && exp > 0) CACHE.put(full, new AbstractMap.SimpleImmutableEntry<>(System.currentTimeMillis() + exp, body));
+				if (get) CACHE.put(full, new AbstractMap.SimpleImmutableEntry<>(System.currentTimeMillis() + exp, body));
 				main.post(() -> callBack.onSuccess(new ResponseInfo<>(body)));
 			} catch (IOException e) {
 				main.post(() -> callBack.onFailure(new HttpException(e), e.getMessage()));

@@ -72,7 +72,7 @@ public class ViewUtils {
 	private static void call(Object handler, Method m, Object... args) {
 		try {
 			m.setAccessible(true);
-			m.invoke(handler, m.getParameterTypes().length == 0 ? new Object[0] : args);
+			m.invoke(handler, args);
 		} catch (InvocationTargetException e) {
 			Throwable t = e.getCause();
 			if (t instanceof RuntimeException) throw (RuntimeException) t;

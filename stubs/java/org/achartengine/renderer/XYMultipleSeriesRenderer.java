@@ -1,4 +1,4 @@
-// Stand-in for AChartEngine's chart renderer (org.achartengine.renderer): accepts the settings; keeps title, x labels and series renderers.
+// Stand-in for AChartEngine's chart renderer (org.achartengine.renderer): accepts the settings; keeps title, x labels, y axis range and series renderers.
 package org.achartengine.renderer;
 
 import android.graphics.Paint;
@@ -12,6 +12,7 @@ public class XYMultipleSeriesRenderer {
 	private String chartTitle;
 	private final Map<Double, String> xTextLabels = new HashMap<Double, String>();
 	private final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
+	private double yAxisMax, yAxisMin;
 
 	public void setChartTitle(String title) {
 		chartTitle = title;
@@ -33,12 +34,24 @@ public class XYMultipleSeriesRenderer {
 		renderers.add(r);
 	}
 
-	public int getSeriesRendererCount() {
-		return renderers.size();
-	}
-
 	public XYSeriesRenderer getSeriesRendererAt(int index) {
 		return renderers.get(index);
+	}
+
+	public void setYAxisMax(double max) {
+		yAxisMax = max;
+	}
+
+	public double getYAxisMax() {
+		return yAxisMax;
+	}
+
+	public void setYAxisMin(double min) {
+		yAxisMin = min;
+	}
+
+	public double getYAxisMin() {
+		return yAxisMin;
 	}
 
 	public void setZoomEnabled(boolean x, boolean y) {}
@@ -60,8 +73,6 @@ public class XYMultipleSeriesRenderer {
 	public void setGridColor(int color) {}
 	public void setAxesColor(int color) {}
 	public void setFitLegend(boolean fit) {}
-	public void setYAxisMax(double max) {}
-	public void setYAxisMin(double min) {}
 	public void setShowGrid(boolean show) {}
 	public void setLabelsColor(int color) {}
 	public void setShowGridY(boolean show) {}

@@ -39,8 +39,6 @@ public class RequestParams {
 	public void writeTo(HttpURLConnection conn) throws IOException {
 		for (String[] h : headers) conn.addRequestProperty(h[0], h[1]);
 		if (bodyEntity == null) return;
-		if (conn.getRequestProperty("Content-Type") == null && bodyEntity.getContentType() != null)
-			conn.setRequestProperty("Content-Type", bodyEntity.getContentType().getValue());
 		conn.setDoOutput(true);
 		try (OutputStream out = conn.getOutputStream()) {
 			bodyEntity.writeTo(out);

@@ -31,8 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Backend;
-
 /** C1-C8: the jobs every kind of user has. */
 public class CommonJobsTest extends GtsdTest {
 
@@ -59,11 +57,10 @@ public class CommonJobsTest extends GtsdTest {
 		assertTrue(welcome() instanceof LoginActivity);
 		userInfo().edit().putString("loginName", "supplier").putString("password", "000000").commit();
 		assertTrue(welcome() instanceof LoginActivity);
-		userInfo().edit().putString("password", "111000").commit();
+		cacheExpires();
 		backend.stop();
 		assertTrue(welcome() instanceof LoginActivity);
-		assertEquals("哎呀！！网络太不给力了！！！", toast());
-		backend = Backend.start(backend.port);
+		assertEquals(NET, toast());
 	}
 
 	@Test

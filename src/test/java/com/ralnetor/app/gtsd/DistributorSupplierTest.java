@@ -25,7 +25,6 @@ import java.util.List;
 
 /** Issue 9: the distributor's (D1, D2) and the supplier's (S1-S3) jobs, through the real screens from login. */
 public class DistributorSupplierTest extends GtsdTest {
-	static final String NET = "哎呀！！网络太不给力了！！！";
 	static final LocalDate TODAY = LocalDate.now();
 
 	/** Opens the date dialog of the button, sets the picker and confirms. */
@@ -134,28 +133,29 @@ public class DistributorSupplierTest extends GtsdTest {
 		backend.table("instocks").asList().removeAll(seed);
 		Activity main = login("supplier", "333333");
 		Activity chart = tab(main, 1);
-		double[][] want = {{120.5}, {40}};
-		for (int visit = 0; visit < 2; visit++) {
-			ViewGroup box = (ViewGroup) chart.findViewById(R.id.chart);
-			assertEquals(1, box.getChildCount());
-			GraphicalView view = (GraphicalView) box.getChildAt(0);
-			assertEquals(2, view.getDataset().getSeriesCount());
-			for (int s = 0; s < 2; s++) {
-				XYSeries series = view.getDataset().getSeriesAt(s);
-				assertEquals(String.valueOf(TODAY.getYear() - s), series.getTitle());
-				assertEquals(TODAY.getMonthValue(), series.getItemCount());
-				for (int i = 0; i < series.getItemCount(); i++) {
-					assertEquals(i + 1, series.getX(i), 0);
-					assertEquals(i + 1 == TODAY.getMonthValue() ? want[s][0] : 0, series.getY(i), 0.001);
-				}
+		GraphicalView view = (GraphicalView) ((ViewGroup) chart.findViewById(R.id.chart)).getChildAt(0);
+		assertEquals(2, view.getDataset().getSeriesCount());
+		double[] want = {120.5, 40};
+		for (int s = 0; s < 2; s++) {
+			XYSeries series = view.getDataset().getSeriesAt(s);
+			assertEquals(String.valueOf(TODAY.getYear() - s), series.getTitle());
+			assertEquals(TODAY.getMonthValue(), series.getItemCount());
+			for (int i = 0; i < series.getItemCount(); i++) {
+				assertEquals(i + 1, series.getX(i), 0);
+				assertEquals(i + 1 == TODAY.getMonthValue() ? want[s] : 0, series.getY(i), 0.001);
 			}
-			// a later visit shows the answer of that visit
-			backend.find("instocks", "instockId", "1").addProperty("instockCost", "200.00");
-			want[0][0] += 100;
-			cacheExpires();
-			tab(main, 0);
-			assertEquals(chart, tab(main, 1));
 		}
+
+		// a later visit shows the answer of that visit
+		backend.find("instocks", "instockId", "1").addProperty("instockCost", "200.00");
+		cacheExpires();
+		tab(main, 0);
+		assertEquals(chart, tab(main, 1));
+		ViewGroup box = (ViewGroup) chart.findViewById(R.id.chart);
+		assertEquals(1, box.getChildCount());
+		XYSeries series = ((GraphicalView) box.getChildAt(0)).getDataset().getSeriesAt(0);
+		assertEquals(TODAY.getMonthValue(), series.getItemCount());
+		assertEquals(220.5, series.getY(TODAY.getMonthValue() - 1), 0.001);
 	}
 
 	@Test

@@ -46,10 +46,12 @@ import backend.Backend;
 /** Runs the app under Robolectric against a fresh backend stand-in, as a user would: start, type, tap. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GtsdTest {
+	/** The toast of every screen whose request fails on the network. */
+	public static final String NET = "哎呀！！网络太不给力了！！！";
 	protected Backend backend;
 
 	@Before
-	public void startBackend() throws Exception {
+	public void startBackend() {
 		String url = RuntimeEnvironment.getApplication().getString(R.string.webserviceUrl);
 		backend = Backend.start(Uri.parse(url).getPort());
 		cacheExpires();
@@ -100,7 +102,6 @@ public abstract class GtsdTest {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
 		settle();
@@ -210,6 +211,14 @@ public abstract class GtsdTest {
 		List<String> out = new ArrayList<>();
 		for (View row : rows(list)) out.add(text(row, id));
 		return out;
+	}
+
+	/** Taps a line's edit button, then types the quantity and remark into the dialog it opens and confirms. */
+	public static void editLine(View edit, String qty, String remark) {
+		click(edit);
+		type((TextView) dialog().findViewById(R.id.ent_con_num_dig), qty);
+		type((TextView) dialog().findViewById(R.id.ent_con_bz_dig), remark);
+		click(dialog().findViewById(R.id.ent_con_con));
 	}
 
 	/** Taps a row of a list, as its item click listener hears it. */

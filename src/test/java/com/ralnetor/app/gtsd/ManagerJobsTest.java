@@ -72,14 +72,6 @@ public class ManagerJobsTest extends GtsdTest {
 		return follow(orders);
 	}
 
-	private static void editLine(View row, String num, String remark) {
-		click(row.findViewById(R.id.manager_con_one_update));
-		Dialog d = dialog();
-		type((TextView) d.findViewById(R.id.ent_con_num_dig), num);
-		type((TextView) d.findViewById(R.id.ent_con_bz_dig), remark);
-		click(d.findViewById(R.id.ent_con_con));
-	}
-
 	private static void passwords(Activity a, String staff, String customer) {
 		type(a, R.id.sendor_password, staff);
 		type(a, R.id.sh_password, customer);
@@ -92,7 +84,7 @@ public class ManagerJobsTest extends GtsdTest {
 		View tomato = rows(c, R.id.manager_con_list).get(0);
 		assertEquals(List.of("西红柿", "12", "12", "3.50", "斤", "42.00", "[备注]", "修改"), texts(tomato));
 		assertEquals("132.00 5.00 137.00", text(c, R.id.total_product) + " " + text(c, R.id.service_fee) + " " + text(c, R.id.total_price));
-		editLine(tomato, "10", "少一条");
+		editLine(tomato.findViewById(R.id.manager_con_one_update), "10", "少一条");
 		assertEquals("35.00 少一条  10", text(tomato, R.id.manager_con_total) + " " + text(tomato, R.id.manager_con_good_bz));
 		assertEquals("125.00 130.00", text(c, R.id.total_product) + " " + text(c, R.id.total_price));
 		passwords(c, "111111", "123456");
@@ -122,16 +114,16 @@ public class ManagerJobsTest extends GtsdTest {
 		assertEquals("活鱼现杀 30.00 204.00 239.00", text(c, R.id.specil_desc) + " " + text(c, R.id.specil_order_price) + " "
 				+ text(c, R.id.total_product) + " " + text(c, R.id.total_price));
 		View fish = rows(c, R.id.manager_con_list).get(0);
-		editLine(fish, "1.2.3", "");
+		editLine(fish.findViewById(R.id.manager_con_one_update), "1.2.3", "");
 		assertEquals("输入的信息有误", toast());
 		assertEquals("99.00 204.00", text(fish, R.id.manager_con_total) + " " + text(c, R.id.total_product));
 		passwords(c, "111111", "123456");
 		click(c, R.id.mana_con_order_all_list);
 		assertEquals("确认数量输入有误", toast());
 		assertFalse(dialog().isShowing());
-		editLine(fish, "", "");
+		editLine(fish.findViewById(R.id.manager_con_one_update), "", "");
 		assertEquals("0.00 105.00", text(fish, R.id.manager_con_total) + " " + text(c, R.id.total_product));
-		editLine(fish, "11", "");
+		editLine(fish.findViewById(R.id.manager_con_one_update), "11", "");
 		type(c, R.id.add_service_fee, "8元");
 		click(c, R.id.mana_con_order_all_list);
 		assertEquals("服务费输入有误", toast());
@@ -158,7 +150,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m2StockInConfirmed() throws Exception {
+	public void m2StockInConfirmed() {
 		for (int i = 1; i <= 14; i++) {
 			JsonObject copy = backend.find("instocks", "instockId", "5002").deepCopy();
 			copy.addProperty("instockId", String.valueOf(6000 + i));
@@ -268,7 +260,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m5OnlyPrintableOrdersPrintAndOnlyWhenConnected() throws Exception {
+	public void m5OnlyPrintableOrdersPrintAndOnlyWhenConnected() {
 		Activity route = routeA();
 		View row = rows(route, R.id.manager_line_list).get(0);
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);

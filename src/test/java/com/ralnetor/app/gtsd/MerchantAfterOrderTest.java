@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnetor.app.gtsd.activity.mynotice.MyNoticeActivity;
@@ -19,7 +18,6 @@ import org.achartengine.model.XYSeries;
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,10 +36,7 @@ public class MerchantAfterOrderTest extends GtsdTest {
 
 	private static View edit(Activity info, int line, String qty, String remark) {
 		View row = rows(info, R.id.ent_con_info_list).get(line);
-		click(row.findViewById(R.id.ent_con_one_update));
-		type((TextView) dialog().findViewById(R.id.ent_con_num_dig), qty);
-		type((TextView) dialog().findViewById(R.id.ent_con_bz_dig), remark);
-		click(dialog().findViewById(R.id.ent_con_con));
+		editLine(row.findViewById(R.id.ent_con_one_update), qty, remark);
 		return row;
 	}
 
@@ -214,8 +209,7 @@ public class MerchantAfterOrderTest extends GtsdTest {
 		tapRow(list, 1);
 		assertEquals("1", backend.find("notices", "noticeId", "2").get("readFlag").getAsString());
 		assertEquals("0", backend.find("notices", "noticeId", "3").get("readFlag").getAsString());
-		String day = LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日"));
-		assertEquals(Arrays.asList("账单提醒", "价格调整通知", "本周起水产类商品价格小幅上调。", day + "  09:30:00", "节假日配送安排"), texts(list));
+		assertEquals(Arrays.asList("账单提醒", "价格调整通知", "本周起水产类商品价格小幅上调。", day(-2, "yyyy年MM月dd日") + "  09:30:00", "节假日配送安排"), texts(list));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -246,9 +247,9 @@ public class MerchantOrderingTest extends GtsdTest {
 		assertEquals("王先生", text(rows(comments).get(0), R.id.comment_user));
 
 		// scrolling to the bottom brings page 2: the one comment left, shown once
-		View scroll = detail.findViewById(R.id.scrollview);
+		ScrollView scroll = (ScrollView) detail.findViewById(R.id.scrollview);
 		scroll.scrollTo(0, 0);
-		((android.widget.ScrollView) scroll).fullScroll(View.FOCUS_DOWN);
+		scroll.fullScroll(View.FOCUS_DOWN);
 		settle();
 		List<String> users = column(comments, R.id.comment_user);
 		assertEquals(11, users.size());
@@ -288,10 +289,9 @@ public class MerchantOrderingTest extends GtsdTest {
 		return toast();
 	}
 
-	/** The text of a view in the dialog on top, or null when it has no such view. */
+	/** The text of a view in the dialog on top. */
 	private static String shown(int id) {
-		TextView v = (TextView) dialog().getWindow().findViewById(id);
-		return v == null ? null : v.getText().toString();
+		return text(dialog().getWindow().getDecorView(), id);
 	}
 
 	private static AdapterView<?> list(Activity a, int id) {

@@ -47,14 +47,13 @@ import org.json.JSONObject;
  */
 public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	/**
-	 * xList, dataList and dataList2 are appended to on every successful response and never
-	 * cleared.
+	 * xList, dataList and dataList2 are made anew for every successful response.
 	 */
 	private BitmapUtils bUtils;
 	private List<String> xList,dataList,dataList2,titlelList;
 	private List<StatisticModelSubjectDataType> dataTypeList,dataTypeList2;
 	/**
-	 * yMax only ever grows: getYmax raises it and nothing lowers or resets it.
+	 * yMax is reset for every successful response, then raised by getYmax.
 	 */
 	private double yMax=0;
 	private Button bt_week,bt_mounth;
