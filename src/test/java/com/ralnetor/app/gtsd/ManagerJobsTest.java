@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralnetor.app.gtsd.activity.manager.ManagerMainActivity;
+import com.ralnetor.app.gtsd.utils.BluetoothUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -86,6 +88,8 @@ public class ManagerJobsTest extends GtsdTest {
 		assertEquals("132.00 5.00 137.00", text(c, R.id.total_product) + " " + text(c, R.id.service_fee) + " " + text(c, R.id.total_price));
 		editLine(tomato.findViewById(R.id.manager_con_one_update), "10", "少一条");
 		assertEquals("35.00 少一条  10", text(tomato, R.id.manager_con_total) + " " + text(tomato, R.id.manager_con_good_bz));
+		assertEquals("125.00 130.00", text(c, R.id.total_product) + " " + text(c, R.id.total_price));
+		editLine(rows(c, R.id.manager_con_list).get(0).findViewById(R.id.manager_con_one_update), "10", "少一条");
 		assertEquals("125.00 130.00", text(c, R.id.total_product) + " " + text(c, R.id.total_price));
 		passwords(c, "111111", "123456");
 		click(c, R.id.mana_con_order_partial_list);
@@ -151,6 +155,7 @@ public class ManagerJobsTest extends GtsdTest {
 
 	@Test
 	public void m2StockInConfirmed() {
+		backend.find("instocks", "instockId", "5001").addProperty("instockTime", day(0, "yyyy-MM-dd") + " 12:30:00");
 		for (int i = 1; i <= 14; i++) {
 			JsonObject copy = backend.find("instocks", "instockId", "5002").deepCopy();
 			copy.addProperty("instockId", String.valueOf(6000 + i));
@@ -163,7 +168,7 @@ public class ManagerJobsTest extends GtsdTest {
 		scrollToBottom(view);
 		assertEquals(17, view.getCount());
 		List<View> rows = rows(view);
-		assertEquals(List.of(day(0, "yyyy年MM月dd日  07时"), "RK" + day(0, "yyyyMMdd") + "5001", "绿源蔬菜供应站",
+		assertEquals(List.of(day(0, "yyyy年MM月dd日  12时"), "RK" + day(0, "yyyyMMdd") + "5001", "绿源蔬菜供应站",
 				"王五", "13900000021", "366.00", "入库"), texts(rows.get(0)));
 		click(rows.get(0).findViewById(R.id.storage_sub));
 		Activity info = follow(list);
@@ -270,11 +275,16 @@ public class ManagerJobsTest extends GtsdTest {
 		click(row.findViewById(R.id.line_print));
 		Dialog d = dialog();
 		assertEquals(List.of("没有已配对的设备，请点击搜索查找打印机"), texts(d.findViewById(R.id.lv_device)));
+		int toasts = ShadowToast.shownToastCount();
+		tapRow((ListView) d.findViewById(R.id.lv_device), 0);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		String before = BlueToothService.lastPrinted();
 		click(d.findViewById(R.id.bt_print));
 		assertEquals("打印机未连接，请先连接", toast());
 		assertEquals(before, BlueToothService.lastPrinted());
 		click(d.findViewById(R.id.bt_cel));
+		waitStatus();
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(BluetoothUtil.class.getName())));
 		head("1010").addProperty("status", "2");
 		cacheExpires();
 		click(row.findViewById(R.id.line_print));

@@ -88,6 +88,8 @@ public class MerchantAfterOrderTest extends GtsdTest {
 		assertEquals("90.00", text(row, R.id.ent_con_total));
 		assertEquals("195.00", text(info, R.id.ent_con_total_product));
 		assertEquals("230.00", text(info, R.id.ent_con_total_price));
+		assertEquals("90.00", text(edit(info, 0, "10", "少一条"), R.id.ent_con_total));
+		assertEquals("195.00 230.00", text(info, R.id.ent_con_total_product) + " " + text(info, R.id.ent_con_total_price));
 		type(info, R.id.ent_con_sendor_password, "111111");
 		type(info, R.id.ent_con_sh_password, "123456");
 		click(info, R.id.all_order);
@@ -200,6 +202,7 @@ public class MerchantAfterOrderTest extends GtsdTest {
 
 	@Test
 	public void noticesListNewestFirstAndOpeningOneMarksItRead() {
+		backend.find("notices", "noticeId", "1").addProperty("creTime", day(-10, "yyyy-MM-dd"));
 		Activity me = tab(login("merchant", "123456"), 4);
 		click(me, R.id.person_notice);
 		Activity notices = follow(me);

@@ -227,9 +227,15 @@ public class MerchantOrderingTest extends GtsdTest {
 
 	@Test
 	public void browseCategoriesSearchAndReadDetailsWithComments() {
+		for (String name : new String[]{"水果", "粮油", "酒水"}) {
+			JsonObject cat = backend.find("cats", "catId", "8").deepCopy();
+			cat.addProperty("catId", String.valueOf(backend.table("cats").size() + 4));
+			cat.addProperty("catName", name);
+			backend.table("cats").add(cat);
+		}
 		Activity products = tab(login("merchant", "123456"), 1);
 		AdapterView<?> cats = list(products, R.id.browsing_good_category_grid);
-		assertEquals(Arrays.asList("蔬菜", "水产", "肉类", "禽蛋", "调料", "特殊商品"), column(cats, R.id.good_category_list_name));
+		assertEquals(Arrays.asList("蔬菜", "水产", "肉类", "禽蛋", "调料", "特殊商品", "水果", "粮油", "酒水"), column(cats, R.id.good_category_list_name));
 		tapRow(cats, 1);
 		Activity goods = follow(products);
 		assertEquals("水产", text(goods, R.id.good_category_name));

@@ -167,9 +167,11 @@ public class EntConOrderInfoListAdapter extends BaseAdapter {
 							totalProduct.setText(StringUtil.getString(allPrice));//商品总价
 							totalPrice.setText(StringUtil.getString(total_1));//	付款总金额
 							orderList.setFanalNum(StringUtil.getString(num2));//送货数量
-							// The new subtotal is stored so that a repeated edit takes off this
-							// value and not the original cost.
+							// The new subtotal is stored, on the line too so that a rebuilt row
+							// shows it, so that a repeated edit takes off this value and not the
+							// original cost.
 							before_total.setText(StringUtil.getString(total));
+							orderList.setDelivCost(StringUtil.getString(total));
 						}else{
 							orderList.setNum(false);
 							Toast.makeText(entConInfoAvtivity,"输入的信息有误",Toast.LENGTH_SHORT).show();

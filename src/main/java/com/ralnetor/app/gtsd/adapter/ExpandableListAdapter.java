@@ -64,7 +64,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			generalsTypes[i] = myList.get(i).getNoticeTitle();
 			generalsDesc[i] = myList.get(i).getNoticeDesc();
 			String time = DateUtil.getStringHMS(myList.get(i).getCreTime(),
-					"yyyy年MM月dd日  hh:mm:ss");
+					"yyyy年MM月dd日  HH:mm:ss");
 			generalsTime[i] = time;
 		}
 	}

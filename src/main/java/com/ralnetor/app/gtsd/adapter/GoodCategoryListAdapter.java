@@ -22,8 +22,7 @@ public class GoodCategoryListAdapter extends BaseAdapter {
     private List<ParaCategory> myList;
     private LayoutInflater myInflater;
     /**
-     * Icon is chosen by position, so a list longer than eight rows runs past the end of this
-     * array.
+     * Icon is chosen by position; a list longer than eight rows starts over at the first icon.
      */
     private int[] imageArray={R.drawable.cagry_0,R.drawable.cagry_1,R.drawable.cagry_2,R.drawable.cagry_3,R.drawable.cagry_4,R.drawable.cagry_5,R.drawable.cagry_6,R.drawable.cagry_7};
     private BitmapUtils bUtils;
@@ -68,9 +67,9 @@ public class GoodCategoryListAdapter extends BaseAdapter {
 		        goodCategoryTextView.setText(paraCategory.getCatName());
 
 		        ImageView imageView=(ImageView)view.findViewById(R.id.good_category_list_image);
-		        // Row n always gets icon n regardless of which category sits there, so reordering
+		        // Row n always gets icon n (mod 8) regardless of which category sits there, so reordering
 		        // the list changes the pairing.
-		        imageView.setBackgroundResource(imageArray[position]);
+		        imageView.setBackgroundResource(imageArray[position % imageArray.length]);
 		        
 		        return view;
 	}

@@ -215,9 +215,10 @@ public class ManagerConOrderListAdapter extends BaseAdapter {
 							
 							
 							orderList.setFanalNum(StringUtil.getString(num2));
-							// Update the baseline last, so the next edit works out its delta from
-							// this new line cost.
+							// Update the baseline last, on the line too so that a rebuilt row keeps
+							// it, so the next edit works out its delta from this new line cost.
 							before_total.setText(StringUtil.getString(total));
+							orderList.setDelivCost(StringUtil.getString(total));
 							System.out.println(num2);
 							
 						}else{

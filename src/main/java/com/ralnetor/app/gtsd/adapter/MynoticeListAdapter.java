@@ -68,10 +68,8 @@ public class MynoticeListAdapter extends BaseAdapter {
 		TextView noticeType = (TextView) view.findViewById(R.id.notice_desc);
 		noticeType.setText(String.valueOf(notice.getNoticeDesc()));
 		TextView noticeTime = (TextView) view.findViewById(R.id.notice_time);
-		// The pattern uses "hh", the 12-hour clock with no AM/PM marker, so 1 pm and 1 am both
-		// show as 01.
 		String time = DateUtil.getStringHMS(notice.getCreTime(),
-				"yyyy年MM月dd日  hh:mm:ss");
+				"yyyy年MM月dd日  HH:mm:ss");
 		noticeTime.setText(time);
 		return view;
 	}

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Handler;
@@ -40,7 +41,7 @@ public class BluetoothUtil {
 	public Handler handler = null;
 	public Handler mhandler;
 	private Activity activity;
-	private boolean tvFlag = true;
+	private volatile boolean tvFlag = true;
 	private StringBuffer sb;
 
 	// 蓝牙设备列表
@@ -153,8 +154,8 @@ public class BluetoothUtil {
 			mPairedDevicesArrayAdapter.clear();
 			devices = mBTService.GetBondedDevice();
 
-			// When there are no bonded devices, a text placeholder is added to the list; tapping
-			// it still takes its last 17 characters as an address.
+			// When there are no bonded devices, a text placeholder is added to the list; it holds
+			// no address, so tapping it connects to nothing.
 			if (devices.size() > 0) {
 				for (Iterator<BluetoothDevice> iterator = devices.iterator(); iterator
 						.hasNext();) {
@@ -259,6 +260,7 @@ public class BluetoothUtil {
 						if (mBTService.getState() != 2) {
 							// 条目末尾 17 个字符为设备地址
 							String info = ((TextView) v).getText().toString();
+							if (info.indexOf('\n') < 0) return;
 							// Each row is built as name, newline, address; a Bluetooth MAC written
 							// as text is 17 characters, for example "00:11:22:33:44:55", so it is
 							// taken from the end of the row text.
@@ -275,8 +277,14 @@ public class BluetoothUtil {
 			// 显示蓝牙状态
 			tv_status = (TextView) window.findViewById(R.id.tv_status);
 			// This thread refreshes the status label every 200 ms and posts to the view so the
-			// text is changed on the UI thread; it loops while tvFlag is true, and nothing here
-			// ever sets tvFlag to false.
+			// text is changed on the UI thread; it loops while tvFlag is true, until the dialog
+			// is dismissed.
+			orderDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					tvFlag = false;
+				}
+			});
 			tv_update = new Thread() {
 				@Override
 				public void run() {

@@ -61,8 +61,7 @@ public class DateUtil {
 	}
 
 	public static String getString(String s, String parttern) {
-		// The input must start with yyyy-MM-dd; if it does not, date stays null and format1.format
-		// throws.
+		// The input must start with yyyy-MM-dd; if it does not, it is returned as it is.
 		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat format1 = new SimpleDateFormat(parttern);
 
@@ -74,14 +73,13 @@ public class DateUtil {
 			date = format2.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return s;
 		}
 		return format1.format(date);
 	}
 
 	public static String getStringHMS(String s, String parttern) {
-		// hh is the 12-hour field, so an input such as "2020-01-01 15:00:00" will not match the
-		// way a 24-hour HH pattern would.
-		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat format1 = new SimpleDateFormat(parttern);
 
 		if (StringUtil.isEmpty(s)) {
@@ -92,6 +90,7 @@ public class DateUtil {
 			date = format2.parse(s);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return s;
 		}
 		return format1.format(date);
 	}
