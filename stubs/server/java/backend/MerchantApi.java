@@ -209,6 +209,7 @@ class MerchantApi {
 	JsonObject orderHisList(Map<String, String> q, JsonObject body) {
 		String entId = q(q, "entId"), orderId = q(q, "orderId");
 		JsonObject e = merchant(entId);
+		if (!entId.isEmpty() && e == null) return err("1", "企业信息有误");
 		LocalDate[] bp = e == null ? null : period(e, period(e, today())[0].minusDays(1));
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject x : b.orders(x -> {

@@ -93,7 +93,6 @@ public class MainActivity extends Activity  {
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		super.onCreate(savedInstanceState);
 		lam = new LocalActivityManager(this, true);
 		lam.dispatchCreate(savedInstanceState);
 		
@@ -200,7 +199,7 @@ public class MainActivity extends Activity  {
 	            	String activityName = lam.getCurrentActivity().getClass().getSimpleName();
 	            	LogUtils.i("activityName:"+activityName);
 	            	if(!activityName.equals("HomeActivity")){
-	            		MainActivity.mHost.setCurrentTab(0);
+	            		ls.onClick(mHost.getTabWidget().getChildAt(0));
 	            		return true;
 	            	}
 	            	long currentTime = System.currentTimeMillis();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,6 +31,10 @@ import com.ralnetor.app.gtsd.activity.supplier.SupplierMainActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** C1-C8: the jobs every kind of user has. */
 public class CommonJobsTest extends GtsdTest {
@@ -65,6 +70,12 @@ public class CommonJobsTest extends GtsdTest {
 
 	@Test
 	public void eachKindOfUserLogsInToItsMainScreenOnTabZero() {
+		List<String> created = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+					if (method.getName().equals("onActivityCreated")) created.add(args[0].getClass().getSimpleName());
+					return null;
+				}));
 		Activity main = login("manager", "111111");
 		assertTrue(main instanceof ManagerMainActivity);
 		assertTrue(tab(main) instanceof ManagerConActivity);
@@ -80,6 +91,8 @@ public class CommonJobsTest extends GtsdTest {
 		assertTrue(main instanceof SupplierMainActivity);
 		assertEquals("21", userInfo().getString("supplierId", ""));
 		assertEquals("4", userInfo().getString("userId", ""));
+		assertEquals(List.of("ManagerMainActivity", "MainActivity", "DistributorMainActivity", "SupplierMainActivity"),
+				created.stream().filter(n -> n.endsWith("MainActivity")).toList());
 	}
 
 	@Test

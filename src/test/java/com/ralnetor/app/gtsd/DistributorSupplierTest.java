@@ -1,6 +1,7 @@
 package com.ralnetor.app.gtsd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -221,5 +222,6 @@ public class DistributorSupplierTest extends GtsdTest {
 		ShadowToast.reset();
 		tab(main, 1);
 		assertEquals(NET, toast());
+		assertFalse(dialog().isShowing());
 	}
 }

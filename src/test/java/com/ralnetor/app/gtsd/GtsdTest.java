@@ -1,6 +1,7 @@
 package com.ralnetor.app.gtsd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,6 +246,43 @@ public abstract class GtsdTest {
 	/** Line i of a stored order. */
 	public JsonObject line(String orderId, int i) {
 		return backend.order(orderId).getAsJsonArray("orderList").get(i).getAsJsonObject();
+	}
+
+	/** Adds n copies of a stored order, with ids from first on. */
+	public void copies(String orderId, int n, int first) {
+		for (int i = 0; i < n; i++) {
+			JsonObject copy = backend.order(orderId).deepCopy();
+			copy.getAsJsonObject("orderHead").addProperty("orderId", String.valueOf(first + i));
+			backend.table("orders").add(copy);
+		}
+	}
+
+	/** With the backend down, the step ends in the network toast and leaves no dialog open; then the backend comes back with its data as they were. */
+	public void offline(Runnable step) {
+		backend.stop();
+		cacheExpires();
+		ShadowToast.reset();
+		step.run();
+		assertEquals(NET, toast());
+		assertFalse(dialog().isShowing());
+		Backend up = Backend.start(backend.port);
+		for (String k : backend.data.keySet()) up.data.add(k, backend.data.get(k));
+		backend = up;
+	}
+
+	/** The server refuses the list's next page while merchant 11 is gone: the rows shown stay, and once it is back the page comes. */
+	public void refusedPageThenServed(AbsListView list, int all) {
+		int shown = list.getCount();
+		JsonObject ent = backend.find("ents", "entId", "11");
+		backend.table("ents").remove(ent);
+		cacheExpires();
+		scrollToBottom(list);
+		assertEquals("企业信息有误", toast());
+		assertEquals(shown, list.getCount());
+		backend.table("ents").add(ent);
+		cacheExpires();
+		scrollToBottom(list);
+		assertEquals(all, list.getCount());
 	}
 
 	/** The texts that a view tree shows. */

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralnetor.app.gtsd.activity.manager.ManagerMainActivity;
 import com.ralnetor.app.gtsd.utils.BluetoothUtil;
@@ -50,6 +51,12 @@ public class ManagerJobsTest extends GtsdTest {
 		click(d.findViewById(R.id.bt_print));
 		assertArrayEquals(new byte[]{0x1B, 0x38, 0x01}, BlueToothService.lastWritten());
 		return BlueToothService.lastPrinted();
+	}
+
+	/** No status thread of the class is left once its print dialog is gone. */
+	private static void assertStatusThreadEnded(Class<?> owner) {
+		waitStatus();
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(owner.getName() + "$")));
 	}
 
 	/** The dialog's status line is refreshed every 200 ms by a thread of its own. */
@@ -107,6 +114,7 @@ public class ManagerJobsTest extends GtsdTest {
 			assertTrue(s + " in\n" + receipt, receipt.contains(s));
 		click(d.findViewById(R.id.bt_cel));
 		assertFalse(d.isShowing());
+		assertStatusThreadEnded(c.getClass());
 		Intent next = nextIntent(c);
 		assertEquals(ManagerMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
@@ -193,6 +201,32 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
+	public void m1OrdersToConfirmKeepTheirRowsWhenAPageFails() {
+		copies("1009", 14, 2001);
+		Activity con = tab(login("manager", "111111"));
+		tapRow((ListView) con.findViewById(R.id.manager_con_hzqy_list), 0);
+		ListView list = (ListView) follow(con).findViewById(R.id.manager_ent_con_list);
+		assertEquals(15, list.getCount());
+		refusedPageThenServed(list, 16);
+	}
+
+	@Test
+	public void m2StockInWithoutLinesSendsNothing() {
+		Activity list = tab(login("manager", "111111"), 1);
+		View first = rows(list, R.id.manager_storage_con_list).get(0);
+		click(first.findViewById(R.id.storage_sub));
+		Activity[] info = {null};
+		offline(() -> info[0] = follow(list));
+		click(info[0], R.id.cg_xqjs_storage_manager_con_goods_instock);
+		assertFalse(dialog().isShowing());
+		backend.find("instocks", "instockId", "5001").add("list", new JsonArray());
+		click(first.findViewById(R.id.storage_sub));
+		click(follow(list), R.id.cg_xqjs_storage_manager_con_goods_instock);
+		assertFalse(dialog().isShowing());
+		assertEquals("0", backend.find("instocks", "instockId", "5001").get("status").getAsString());
+	}
+
+	@Test
 	public void m2BadQuantityOrPriceIsRefused() {
 		Activity list = tab(login("manager", "111111"), 1);
 		click(rows(list, R.id.manager_storage_con_list).get(0).findViewById(R.id.storage_sub));
@@ -241,6 +275,31 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
+	public void m3RouteOrdersKeepTheirRowsWhenAPageFails() {
+		copies("1010", 31, 3001);
+		Activity lines = tab(login("manager", "111111"), 2);
+		ListView roads = (ListView) lines.findViewById(R.id.line_main_list);
+		offline(() -> {
+			tapRow(roads, 0);
+			follow(lines);
+		});
+		tapRow(roads, 0);
+		ListView list = (ListView) follow(lines).findViewById(R.id.manager_line_list);
+		assertEquals(15, list.getCount());
+		offline(() -> scrollToBottom(list));
+		JsonObject road = backend.find("roads", "roadId", "31");
+		backend.table("roads").remove(road);
+		cacheExpires();
+		scrollToBottom(list);
+		assertEquals("线路不存在", toast());
+		assertEquals(15, list.getCount());
+		backend.table("roads").add(road);
+		cacheExpires();
+		scrollToBottom(list);
+		assertEquals(30, list.getCount());
+	}
+
+	@Test
 	public void m4CallTheMerchant() {
 		Activity route = routeA();
 		click(rows(route, R.id.manager_line_list).get(0).findViewById(R.id.line_phone));
@@ -283,8 +342,7 @@ public class ManagerJobsTest extends GtsdTest {
 		assertEquals("打印机未连接，请先连接", toast());
 		assertEquals(before, BlueToothService.lastPrinted());
 		click(d.findViewById(R.id.bt_cel));
-		waitStatus();
-		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(BluetoothUtil.class.getName())));
+		assertStatusThreadEnded(BluetoothUtil.class);
 		head("1010").addProperty("status", "2");
 		cacheExpires();
 		click(row.findViewById(R.id.line_print));

@@ -107,6 +107,21 @@ public class MerchantAfterOrderTest extends GtsdTest {
 	}
 
 	@Test
+	public void billAndReceiptListsKeepTheirRowsWhenAPageFails() {
+		copies("1007", 9, 2001);
+		copies("1009", 9, 2101);
+		Activity main = login("merchant", "123456");
+		ListView bill = (ListView) home(main, R.id.home_main_2).findViewById(R.id.bill_order_list);
+		assertEquals(10, bill.getCount());
+		refusedPageThenServed(bill, 11);
+		offline(() -> home(main, R.id.home_main_3));
+		ListView receipts = (ListView) home(main, R.id.home_main_3).findViewById(R.id.ent_con_list);
+		assertEquals(10, receipts.getCount());
+		offline(() -> scrollToBottom(receipts));
+		refusedPageThenServed(receipts, 11);
+	}
+
+	@Test
 	public void confirmRejectsBadInputAndWrongPasswords() {
 		Activity list = home(login("merchant", "123456"), R.id.home_main_3);
 		click(rows(list, R.id.ent_con_list).get(1).findViewById(R.id.ent_con_xq));
@@ -143,7 +158,9 @@ public class MerchantAfterOrderTest extends GtsdTest {
 
 	@Test
 	public void historyListsTheStoredOrdersPagesAndOpensOne() {
-		Activity hist = tab(login("merchant", "123456"), 2);
+		Activity main = login("merchant", "123456");
+		offline(() -> tab(main, 2));
+		Activity hist = tab(main, 2);
 		ListView list = (ListView) hist.findViewById(R.id.hostoryorder_list);
 		List<View> rows = rows(list);
 		assertEquals(10, rows.size());
@@ -156,9 +173,10 @@ public class MerchantAfterOrderTest extends GtsdTest {
 		assertEquals("230.00元", text(info, R.id.hos_info_je));
 		assertEquals("5.00元", text(info, R.id.order_service_fee));
 		assertEquals(Arrays.asList("SC101", "草鱼", "15", "斤", "10", "斤", "9.00", "斤", "90.00"), texts(rows(info, R.id.hos_info_list).get(0)));
-		scrollToBottom(list);
+		offline(() -> scrollToBottom(list));
+		assertEquals(10, list.getCount());
+		refusedPageThenServed(list, 13);
 		rows = rows(list);
-		assertEquals(13, rows.size());
 		assertEquals(no("1001"), text(rows.get(12), R.id.hostory_ddbh));
 	}
 
@@ -174,6 +192,8 @@ public class MerchantAfterOrderTest extends GtsdTest {
 			if (h.get("entId").getAsString().equals("11") && d.getYear() == now.getYear()) sums[d.getMonthValue()] += h.get(shown).getAsDouble();
 		}
 		Activity main = login("merchant", "123456");
+		offline(() -> tab(main, 3));
+		tab(main, 0);
 		Activity trend = tab(main, 3);
 		GraphicalView chart = (GraphicalView) ((ViewGroup) trend.findViewById(R.id.chart)).getChildAt(0);
 		assertEquals(1, chart.getDataset().getSeriesCount());

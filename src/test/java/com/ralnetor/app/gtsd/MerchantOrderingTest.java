@@ -20,10 +20,13 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralnetor.app.gtsd.activity.constant.GTSDConstant;
+import com.ralnetor.app.gtsd.activity.home.HomeActivity;
 import com.ralnetor.app.gtsd.activity.home.downorder.ConDownOrderActivity;
 import com.ralnetor.app.gtsd.utils.BCConvert;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -233,7 +236,9 @@ public class MerchantOrderingTest extends GtsdTest {
 			cat.addProperty("catName", name);
 			backend.table("cats").add(cat);
 		}
-		Activity products = tab(login("merchant", "123456"), 1);
+		Activity main = login("merchant", "123456");
+		offline(() -> tab(main, 1));
+		Activity products = tab(main, 1);
 		AdapterView<?> cats = list(products, R.id.browsing_good_category_grid);
 		assertEquals(Arrays.asList("蔬菜", "水产", "肉类", "禽蛋", "调料", "特殊商品", "水果", "粮油", "酒水"), column(cats, R.id.good_category_list_name));
 		tapRow(cats, 1);
@@ -268,6 +273,15 @@ public class MerchantOrderingTest extends GtsdTest {
 		tapRow(list(goods, R.id.good_grid), 0);
 		follow(goods);
 		assertEquals("详情查询失败！！！", toast());
+	}
+
+	@Test
+	public void homeStartedToClearTheStackQueriesNothing() {
+		login("merchant", "123456");
+		ShadowDialog.reset();
+		Activity home = start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		assertTrue(home.isFinishing());
+		assertNull(dialog());
 	}
 
 	@Test

@@ -102,7 +102,6 @@ public class DistributorMainActivity extends Activity {
 		getWindow().requestFeature(Window.FEATURE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		super.onCreate(savedInstanceState);
 
 		// The children get their lifecycle only through the dispatch calls here and in onResume
 		// and onPause.
@@ -259,7 +258,7 @@ public class DistributorMainActivity extends Activity {
 				} else {
 					
 					// On any other tab, back returns to the first tab instead of exiting.
-					mHost.setCurrentTab(0);
+					ls.onClick(mHost.getTabWidget().getChildAt(0));
 					
 				}
 				break;

@@ -185,8 +185,10 @@ public class GoodActivity extends Activity{
 						mProgressDialog.dismiss();
 						}else{
 							mProgressDialog.dismiss();
-							// A non-zero code clears the grid, including items already loaded.
+							// A non-zero code clears the grid, including items already loaded, and
+							// its page count.
 							GoodActivity.this.gridView.setAdapter(null);
+							totalPage = 0;
 							Toast.makeText(GoodActivity.this, message, Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -253,7 +255,6 @@ public class GoodActivity extends Activity{
 						mProgressDialog.dismiss();
 						}else{
 							mProgressDialog.dismiss();
-							GoodActivity.this.gridView.setAdapter(null);
 							Toast.makeText(GoodActivity.this, message, Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -369,6 +369,7 @@ public class GoodDetailActivity extends Activity{
 						Toast.makeText(GoodDetailActivity.this, "添加订单失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					mProgressDialog.dismiss();
 					e.printStackTrace();
 				}
 			}

@@ -105,7 +105,6 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 				// message.
 				if ("0".equals(code)) {
 
-					// The dialog is dismissed here and in the error branch, but not in onFailure.
 					mProgressDialog.dismiss();
 					
 					HistoryOrderAvtivity.this.totalPage = model.getTotalPage();
@@ -135,6 +134,7 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 
 			@Override
 			public void onFailure(HttpException httException, String arg0) {
+				mProgressDialog.dismiss();
 				Toast.makeText(HistoryOrderAvtivity.this, "哎呀！！网络太不给力了！！！", 0).show();
 			}
 		});
@@ -178,6 +178,7 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 
 			@Override
 			public void onFailure(HttpException httException, String arg0) {
+				mProgressDialog.dismiss();
 				Toast.makeText(HistoryOrderAvtivity.this, "哎呀！！网络太不给力了！！！", 0).show();
 			}
 
@@ -214,9 +215,7 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 
 				} else {
 					mProgressDialog.dismiss();
-					// A non-"0" code on a later page also removes the adapter, dropping rows
-					// already shown; any later page load would then cast a null adapter.
-					listView.setAdapter(null);
+					// A non-"0" code on a later page keeps the rows already shown.
 					Toast.makeText(HistoryOrderAvtivity.this, message, 0).show();
 				}
 			}

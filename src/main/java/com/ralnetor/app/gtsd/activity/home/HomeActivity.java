@@ -86,10 +86,11 @@ public class HomeActivity extends BaseTabFragmentActivity {
 	protected void onBeforeOnCreate() {
 		setLayoutResourceID(R.layout.home_main_new);
 		
-		// When the activity is started with CLEAR_TOP it finishes at once. The billing query below
-		// still runs, and its callback may try to show dialogs on a finishing activity.
+		// When the activity is started with CLEAR_TOP it finishes at once, without the queries
+		// below, whose callbacks would show dialogs on a finishing activity.
 		if ((Intent.FLAG_ACTIVITY_CLEAR_TOP & getIntent().getFlags()) != 0) {
 			finish();
+			return;
 		}
 		
 		// At startup xdDj is still empty. So a code "1" result only shows the bill notice, and

@@ -101,6 +101,7 @@ public class LineOrderActivity extends Activity{
 
 			@Override
 			public void onFailure(HttpException e, String arg1) {
+				mProgressDialog.dismiss();
 				Toast.makeText(LineOrderActivity.this, "哎呀！！网络太不给力了！！！", 0).show();
 			}
 		});
@@ -153,13 +154,13 @@ public class LineOrderActivity extends Activity{
 					mProgressDialog.dismiss();
 				}else{
 					mProgressDialog.dismiss();
-					listView.setAdapter(null);
 					Toast.makeText(LineOrderActivity.this, message, 0).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String arg1) {
+				mProgressDialog.dismiss();
 				Toast.makeText(LineOrderActivity.this, "哎呀！！网络太不给力了！！！", 0).show();
 			}
 		});

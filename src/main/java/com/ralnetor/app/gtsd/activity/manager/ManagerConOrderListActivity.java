@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -459,7 +460,7 @@ public class ManagerConOrderListActivity extends Activity {
 
                         // A code of "0" means confirmed; only then is the print dialog opened. Any
                         // other code shows the server message. A reply that is not JSON or lacks
-                        // these keys is only logged, and the progress dialog stays up.
+                        // these keys is only logged, and the progress dialog is closed.
                         if ("0".equals(code)) {
 
                             mProgressDialog.dismiss();
@@ -474,6 +475,7 @@ public class ManagerConOrderListActivity extends Activity {
                         }
 
                     } catch (Exception e) {
+                        mProgressDialog.dismiss();
                         e.printStackTrace();
                     }
                 }
@@ -515,7 +517,7 @@ public class ManagerConOrderListActivity extends Activity {
     /***********************************************/
     private TextView tv_status;
     private Thread tv_update;
-    private boolean tvFlag = true;
+    private volatile boolean tvFlag = true;
     private static final int LINE_BYTE_SIZE = 32;
 
     /***********************************************/
@@ -705,9 +707,9 @@ public class ManagerConOrderListActivity extends Activity {
                             String info = ((TextView) view).getText().toString();
                             // The address is taken as the last 17 characters of the list row,
                             // which matches the rows built here as name, newline, then the
-                            // address; a row that does not end in an address, such as the
-                            // no-paired-devices text, yields whatever its last 17 characters are,
-                            // and one shorter than 17 characters throws.
+                            // address; a row without that newline, such as the
+                            // no-paired-devices text, connects to nothing.
+                            if (info.indexOf('\n') < 0) return;
                             String address = info.substring(info.length() - 17);
                             mBTService.DisConnected();
                             mBTService.ConnectToDevice(address);
@@ -723,7 +725,13 @@ public class ManagerConOrderListActivity extends Activity {
 
             tv_status = (TextView) window.findViewById(R.id.tv_status);
             // Polls the service every 200 ms and posts the status text to the UI thread; it runs
-            // until tvFlag is cleared in onBackPressed.
+            // until tvFlag is cleared when the dialog is dismissed or in onBackPressed.
+            orderDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    tvFlag = false;
+                }
+            });
             tv_update = new Thread() {
 
                 @Override

@@ -85,7 +85,6 @@ public class ManagerMainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// 配置initView
 		setContentView(R.layout.activity_main);
-		super.onCreate(savedInstanceState);
 		lam = new LocalActivityManager(this, true);
 		// Child activities are restored from the same saved state passed to this activity.
 		lam.dispatchCreate(savedInstanceState);
@@ -220,7 +219,7 @@ public class ManagerMainActivity extends Activity {
 				// Back on any tab other than the first returns to tab 0 instead of leaving; the
 				// check relies on the class's simple name.
 				if (!activityName.equals("ManagerConActivity")) {
-					mHost.setCurrentTab(0);
+					ls.onClick(mHost.getTabWidget().getChildAt(0));
 					return true;
 				} else {
 					long currentTime = System.currentTimeMillis();

@@ -191,8 +191,7 @@ public class ManagerOrderListActivity extends Activity {
 							mProgressDialog.dismiss();
 						} else {
 							mProgressDialog.dismiss();
-							// An error on a later page also clears every order already shown.
-							listView.setAdapter(null);
+							// An error on a later page keeps every order already shown.
 							Toast.makeText(ManagerOrderListActivity.this, message, Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -242,9 +242,7 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 					mProgressDialog.dismiss();
 				} else {
 					mProgressDialog.dismiss();
-					// A non-zero code on a later page clears the whole list, not just the new
-					// rows.
-					listView.setAdapter(null);
+					// A non-zero code on a later page keeps the rows already shown.
 					Toast.makeText(PurchaseActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -106,7 +106,7 @@ public class StorageConInfoActivity extends Activity {
 	public void init_goods() {
 		// Load the goods lines of this stock-in record. The adapter is built only when the server
 		// answers with code "0". Until then managerStorageInfoListAdapter stays null, and con()
-		// reads it straight away.
+		// sends nothing.
 		final ProgressDialog mProgressDialog = ProgressUtil
 				.getProgressDialog(StorageConInfoActivity.this);
 		mProgressDialog.setCanceledOnTouchOutside(false);
@@ -145,6 +145,7 @@ public class StorageConInfoActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mProgressDialog.dismiss();
 				Toast.makeText(StorageConInfoActivity.this, "哎呀！！网络太不给力了！！！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -157,6 +158,10 @@ public class StorageConInfoActivity extends Activity {
 		final ProgressDialog mProgressDialog = ProgressUtil
 		.getProgressDialog(StorageConInfoActivity.this);
 		bUtils = new BitmapUtils(this);
+		if (managerStorageInfoListAdapter == null) {
+			mProgressDialog.dismiss();
+			return;
+		}
 		List<GoodsInstockListType> list = managerStorageInfoListAdapter.getList();
 		boolean flag =true;
 		String message="";
@@ -249,6 +254,8 @@ public class StorageConInfoActivity extends Activity {
 					}
 				}
 			});
+		}else{
+			mProgressDialog.dismiss();
 		}
 		
 	}

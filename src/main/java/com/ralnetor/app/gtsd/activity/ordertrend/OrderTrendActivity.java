@@ -140,8 +140,8 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 		render.setXLabelsAlign(Paint.Align.RIGHT);
 		render.setYLabelsAlign(Paint.Align.CENTER);
 		render.setZoomButtonsVisible(true);
-		render.setGridColor(R.color.white);
-		render.setAxesColor(R.color.black);
+		render.setGridColor(getResources().getColor(R.color.white));
+		render.setAxesColor(getResources().getColor(R.color.black));
 		render.setFitLegend(true);
 		render.setYAxisMax(yMax);
 		render.setYAxisMin(0.0);
@@ -188,6 +188,7 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						mProgressDialog.dismiss();
 						Toast.makeText(OrderTrendActivity.this,
 								"哎呀！！网络太不给力了！！！",
 								Toast.LENGTH_SHORT).show();
@@ -296,31 +297,33 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 			}
 		}
 
-		boolean boo = yMax > 10 & yMax < 100;
+		// the headroom follows the order of magnitude of the largest amount itself
+		double max = yMax;
+		boolean boo = max > 10 & max < 100;
 		if (boo) {
 			yMax = yMax + 10;
 		}
-		boolean boos = yMax > 100 & yMax < 1000;
+		boolean boos = max > 100 & max < 1000;
 		if (boos) {
 			yMax = yMax + 100;
 		}
-		boolean boos1 = yMax > 1000 & yMax < 10000;
+		boolean boos1 = max > 1000 & max < 10000;
 		if (boos1) {
 			yMax = yMax + 1000;
 		}
-		boolean boos2 = yMax > 10000 & yMax < 100000;
+		boolean boos2 = max > 10000 & max < 100000;
 		if (boos2) {
 			yMax = yMax + 10000;
 		}
-		boolean boos3 = yMax > 100000 & yMax < 1000000;
+		boolean boos3 = max > 100000 & max < 1000000;
 		if (boos3) {
 			yMax = yMax + 100000;
 		}
-		boolean boos4 = yMax > 1000000 & yMax < 10000000;
+		boolean boos4 = max > 1000000 & max < 10000000;
 		if (boos4) {
 			yMax = yMax + 1000000;
 		}
-		boolean boos5 = yMax > 10000000 & yMax < 100000000;
+		boolean boos5 = max > 10000000 & max < 100000000;
 		if (boos5) {
 			yMax = yMax + 10000000;
 		}

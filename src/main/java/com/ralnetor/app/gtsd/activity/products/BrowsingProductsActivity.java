@@ -58,7 +58,6 @@ public class BrowsingProductsActivity extends BaseTabFragmentActivity{
 
 	@Override
 	public void initThisContent() {
-		// The dialog is dismissed on both branches of a parsed response but not in onFailure.
 		final ProgressDialog  mProgressDialog=ProgressUtil.getProgressDialog(this);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		bUtils=new BitmapUtils(this);
@@ -100,6 +99,7 @@ public class BrowsingProductsActivity extends BaseTabFragmentActivity{
 
 					    @Override
 					    public void onFailure(HttpException error, String msg) {
+					    mProgressDialog.dismiss();
 					    Toast.makeText(BrowsingProductsActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 					    }
 					}

@@ -95,8 +95,8 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	}
 	
 	/**
-	 * Builds two series, one per year, both plotted at x = 1..n where n is dataList's size.
-	 * dataList2 must hold at least n values or the second loop goes out of range.
+	 * Builds two series, one per year, both plotted at x = 1..n where n is dataList's size; the
+	 * second stops early when dataList2 holds fewer values.
 	 */
 	private XYMultipleSeriesDataset getDataset() {
 		titlelList=new ArrayList<String>();		
@@ -120,7 +120,7 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	   				break;
 	   			case 1:
 	   				j=1;
-		      		for (int k = 0; k< nr; k++) {
+		      		for (int k = 0; k< nr && k < dataList2.size(); k++) {
 		      			m=StringUtil.getDouble(dataList2.get(k));
 		      			series.add(j,m);
 		      			j++;
@@ -155,8 +155,8 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	    render.setXLabelsAlign(Paint.Align.RIGHT);//设置x轴标签的对齐方式 
 	    render.setYLabelsAlign(Paint.Align.CENTER);//设置y轴标签的对齐方式
 	    render.setZoomButtonsVisible(true);//设置缩放按钮是否可见
-	    render.setGridColor(R.color.white);//设置网格颜色
-	    render.setAxesColor(R.color.black);//设置坐标轴的颜色
+	    render.setGridColor(getResources().getColor(R.color.white));//设置网格颜色
+	    render.setAxesColor(getResources().getColor(R.color.black));//设置坐标轴的颜色
 	    render.setFitLegend(true);//设置最佳适应的图例
 	    render.setYAxisMax(yMax);//设置y轴的最大值
 	    render.setYAxisMin(0);//设置y轴的最小值
@@ -196,6 +196,7 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 		http.send(HttpRequest.HttpMethod.GET,url,params,new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+			    mProgressDialog.dismiss();
 			    Toast.makeText(DeliveryAmountActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -221,20 +222,24 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	        			xList=new ArrayList<String>();
 	        			dataList=new ArrayList<String>();
 	        			dataList2=new ArrayList<String>();
+	        			dataTypeList2=new ArrayList<StatisticModelSubjectDataType>();
+	        			year2="";
 	        			yMax=0;
 	        			List<StatisticModelType> statisticModelTypeList=responseModel.getList();	
 	        			if(statisticModelTypeList.size()>0){
 		        			for (int i = 0; i < statisticModelTypeList.size(); i++) {
-		        				// Always reads entries 0 and 1, whatever i is, so the list must
-		        				// hold at least two years: the first is the one drawn first and
-		        				// supplies the month labels.
+		        				// Reads entries 0 and 1, whatever i is: the first is the one drawn
+		        				// first and supplies the month labels; a second year is read only when
+		        				// the answer has one.
 		        				StatisticModelType type=statisticModelTypeList.get(0);
 			        			year=type.getYear();
 			        			dataTypeList=type.getSubjectData();
 			        			
-			        			StatisticModelType type2=statisticModelTypeList.get(1);
-			        			year2=type2.getYear();
-			        			dataTypeList2=type2.getSubjectData();		        			
+			        			if(statisticModelTypeList.size()>1){
+			        				StatisticModelType type2=statisticModelTypeList.get(1);
+			        				year2=type2.getYear();
+			        				dataTypeList2=type2.getSubjectData();
+			        			}
 							}
 		        			if(dataTypeList.size()>0){
 			        			for (int i = 0; i < dataTypeList.size(); i++) {
@@ -310,23 +315,17 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	     //按数量级让最大值适当变大
 	     if (yMax>10&&yMax<100) {
 			yMax+=10;
-		 }
-	     if (yMax>100&&yMax<1000) {
+		 } else if (yMax>100&&yMax<1000) {
 			yMax+=100;
-		 }
-	     if (yMax>1000&&yMax<10000) {
+		 } else if (yMax>1000&&yMax<10000) {
 		    yMax+=1000;
-	     }
-	     if (yMax>10000&&yMax<100000) {
+	     } else if (yMax>10000&&yMax<100000) {
 			yMax+=10000;
-	     }
-	     if (yMax>100000&&yMax<1000000) {
+	     } else if (yMax>100000&&yMax<1000000) {
 	        yMax+=100000;
-	     }
-	     if (yMax>1000000&&yMax<10000000) {
+	     } else if (yMax>1000000&&yMax<10000000) {
 		    yMax+=1000000;
-	     }
-	     if (yMax>10000000&&yMax<100000000) {
+	     } else if (yMax>10000000&&yMax<100000000) {
 		    yMax+=10000000;
 	     } 
 	}

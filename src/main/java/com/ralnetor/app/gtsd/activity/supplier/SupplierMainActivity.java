@@ -67,8 +67,6 @@ public class SupplierMainActivity extends Activity {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_main);
 
-		// super.onCreate is called here a second time, after the content view has been set.
-		super.onCreate(arg0);
 		// The manager is created with single mode on and must receive the host's lifecycle calls.
 		// That is why onResume and onPause forward to it before calling super.
 		lam = new LocalActivityManager(this, true);
@@ -194,7 +192,7 @@ public class SupplierMainActivity extends Activity {
 				// presses within waitTime (2000 ms) exit, and the first press only shows a hint
 				// and records its time.
 				if (!activityName.equals("SupplierHomeActivity")) {
-					mHost.setCurrentTab(0);
+					ls.onClick(mHost.getTabWidget().getChildAt(0));
 				} else {
 					long currentTime = System.currentTimeMillis();
 					LogUtils.i("=======currentTime========" + currentTime);

@@ -251,9 +251,8 @@ public class BillActivity extends Activity{
 					mProgressDialog.dismiss();
 				}else{
 					mProgressDialog.dismiss();					
-					// A failed later page clears the whole list, including rows already shown. The
-					// next scroll to the bottom can still request nowPage again.
-					listView.setAdapter(null);
+					// A failed later page keeps the rows already shown. The next scroll to the
+					// bottom can still request nowPage again.
 					Toast.makeText(BillActivity.this, message,Toast.LENGTH_SHORT).show();	
 				}	               
             }

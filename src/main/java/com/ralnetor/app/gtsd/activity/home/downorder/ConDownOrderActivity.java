@@ -299,12 +299,13 @@ public class ConDownOrderActivity extends Activity {
 							auditMessage.setText(message);
 							auditMessage.setTextColor(Color.BLUE);
 							Button audit_con = (Button) window.findViewById(R.id.audit_con);
-							// The confirm button only navigates back to MainActivity with the same
-							// CLEAR_TOP flag. Outside touches are disabled, so this button is the
+							// The confirm button closes the dialog and goes back to MainActivity with
+							// the same CLEAR_TOP flag. Outside touches are disabled, so this button is the
 							// way out of the dialog.
 							audit_con.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									orderDialog.dismiss();
 									Intent intent = new Intent();
 									intent.setClass(ConDownOrderActivity.this, MainActivity.class);
 									intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -118,7 +118,7 @@ public class EntConActivity extends Activity{
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						 // The progress dialog is not dismissed on a network failure.
+						 mProgressDialog.dismiss();
 						 Toast.makeText(EntConActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -183,7 +183,6 @@ public class EntConActivity extends Activity{
 							mProgressDialog.dismiss();
 						}else{
 							mProgressDialog.dismiss();
-							listView.setAdapter(null);
 							Toast.makeText(EntConActivity.this, message, Toast.LENGTH_SHORT).show();
 						}
 							
@@ -192,6 +191,7 @@ public class EntConActivity extends Activity{
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						 mProgressDialog.dismiss();
 						 Toast.makeText(EntConActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 					}
 				});

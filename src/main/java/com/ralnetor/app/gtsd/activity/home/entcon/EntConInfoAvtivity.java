@@ -320,6 +320,7 @@ public class EntConInfoAvtivity extends Activity{
 										Toast.makeText(EntConInfoAvtivity.this, errorMess,Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
+									mProgressDialog.dismiss();
 									e.printStackTrace();
 								}
 								

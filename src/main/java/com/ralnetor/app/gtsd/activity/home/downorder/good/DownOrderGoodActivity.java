@@ -168,9 +168,10 @@ public class DownOrderGoodActivity extends Activity {
 							mProgressDialog.dismiss();
 						} else {
 							mProgressDialog.dismiss();
-							// Any non-"0" code clears the grid rather than leaving the previous
-							// results on screen.
+							// Any non-"0" code clears the grid and its page count rather than
+							// leaving the previous results on screen.
 							gridView.setAdapter(null);
+							totalPage = 0;
 							Toast.makeText(DownOrderGoodActivity.this, message,
 									Toast.LENGTH_SHORT).show();
 						}
@@ -251,9 +252,7 @@ public class DownOrderGoodActivity extends Activity {
 							mProgressDialog.dismiss();
 						} else {
 							mProgressDialog.dismiss();
-							// An error on a later page clears everything already shown, not just
-							// the failed page.
-							gridView.setAdapter(null);
+							// An error on a later page keeps everything already shown.
 							Toast.makeText(DownOrderGoodActivity.this, message,
 									Toast.LENGTH_SHORT).show();
 						}
