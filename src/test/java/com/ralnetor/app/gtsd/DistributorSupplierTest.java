@@ -203,14 +203,25 @@ public class DistributorSupplierTest extends GtsdTest {
 
 	@Test
 	public void supplierSeesServerErrorsAndNetworkFailure() {
+		for (int i = 1; i <= 10; i++) {
+			JsonObject copy = backend.find("instocks", "instockId", "5001").deepCopy();
+			copy.addProperty("instockId", String.valueOf(6000 + i));
+			backend.table("instocks").add(copy);
+		}
 		Activity main = login("supplier", "333333");
 		Activity home = tab(main);
 		ListView list = (ListView) home.findViewById(R.id.sup_order_list_n);
-		backend.table("suppliers").remove(backend.find("suppliers", "supplierId", "21"));
+		JsonObject supplier = backend.find("suppliers", "supplierId", "21");
+		backend.table("suppliers").remove(supplier);
 		pickDate(home, R.id.sup_start_date, TODAY.minusDays(3));
 		assertEquals("供应商信息有误", toast());
 		assertEquals(0, list.getCount());
 		assertEquals(List.of("", "0"), List.of(text(home, R.id.sup_mer_name), text(home, R.id.sup_mer_zje)));
+		backend.table("suppliers").add(supplier);
+		cacheExpires();
+		scrollToBottom(list);
+		assertEquals(0, list.getCount());
+		backend.table("suppliers").remove(supplier);
 
 		Activity chart = tab(main, 1);
 		assertEquals("供应商信息有误", toast());

@@ -178,6 +178,17 @@ public class MerchantAfterOrderTest extends GtsdTest {
 		refusedPageThenServed(list, 13);
 		rows = rows(list);
 		assertEquals(no("1001"), text(rows.get(12), R.id.hostory_ddbh));
+
+		// a refused reload leaves no page to scroll on to
+		JsonObject ent = backend.find("ents", "entId", "11");
+		backend.table("ents").remove(ent);
+		cacheExpires();
+		tab(main, 2);
+		assertEquals("企业信息有误", toast());
+		backend.table("ents").add(ent);
+		cacheExpires();
+		scrollToBottom(list);
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

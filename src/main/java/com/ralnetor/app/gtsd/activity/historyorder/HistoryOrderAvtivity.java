@@ -128,6 +128,7 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 					LogUtils.i("message:" + message);
 					mProgressDialog.dismiss();
 					listView.setAdapter(null);
+					HistoryOrderAvtivity.this.totalPage = 0;
 					Toast.makeText(HistoryOrderAvtivity.this, message, 0).show();
 				}
 			}

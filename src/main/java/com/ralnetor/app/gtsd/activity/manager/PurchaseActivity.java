@@ -164,6 +164,7 @@ public class PurchaseActivity extends BaseTabFragmentActivity {
 				} else {
 					mProgressDialog.dismiss();
 					listView.setAdapter(null);
+					totalPage = 0;
 					Toast.makeText(PurchaseActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 			}

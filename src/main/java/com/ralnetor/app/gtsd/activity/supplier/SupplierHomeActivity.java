@@ -160,12 +160,14 @@ public class SupplierHomeActivity extends BaseTabFragmentActivity {
 							} else {
 								mProgressDialog.dismiss();
 								listView.setAdapter(null);
+								totalPage = 0;
 								zje.setText("0");
 								Toast.makeText(SupplierHomeActivity.this,
 										message, Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							listView.setAdapter(null);
+							totalPage = 0;
 							zje.setText("0");
 							mProgressDialog.dismiss();
 							Toast.makeText(SupplierHomeActivity.this, "订单查询失败",
