@@ -270,16 +270,16 @@ public abstract class GtsdTest {
 		backend = up;
 	}
 
-	/** The server refuses the list's next page while merchant 11 is gone: the rows shown stay, and once it is back the page comes. */
-	public void refusedPageThenServed(AbsListView list, int all) {
+	/** The server refuses the list's next page, with the given message, while the record is gone: the rows shown stay, and once it is back the page comes. */
+	public void refusedPageThenServed(AbsListView list, int all, String table, String key, String id, String message) {
 		int shown = list.getCount();
-		JsonObject ent = backend.find("ents", "entId", "11");
-		backend.table("ents").remove(ent);
+		JsonObject gone = backend.find(table, key, id);
+		backend.table(table).remove(gone);
 		cacheExpires();
 		scrollToBottom(list);
-		assertEquals("企业信息有误", toast());
+		assertEquals(message, toast());
 		assertEquals(shown, list.getCount());
-		backend.table("ents").add(ent);
+		backend.table(table).add(gone);
 		cacheExpires();
 		scrollToBottom(list);
 		assertEquals(all, list.getCount());

@@ -207,7 +207,7 @@ public class ManagerJobsTest extends GtsdTest {
 		tapRow((ListView) con.findViewById(R.id.manager_con_hzqy_list), 0);
 		ListView list = (ListView) follow(con).findViewById(R.id.manager_ent_con_list);
 		assertEquals(15, list.getCount());
-		refusedPageThenServed(list, 16);
+		refusedPageThenServed(list, 16, "ents", "entId", "11", "企业信息有误");
 	}
 
 	@Test
@@ -287,16 +287,7 @@ public class ManagerJobsTest extends GtsdTest {
 		ListView list = (ListView) follow(lines).findViewById(R.id.manager_line_list);
 		assertEquals(15, list.getCount());
 		offline(() -> scrollToBottom(list));
-		JsonObject road = backend.find("roads", "roadId", "31");
-		backend.table("roads").remove(road);
-		cacheExpires();
-		scrollToBottom(list);
-		assertEquals("线路不存在", toast());
-		assertEquals(15, list.getCount());
-		backend.table("roads").add(road);
-		cacheExpires();
-		scrollToBottom(list);
-		assertEquals(30, list.getCount());
+		refusedPageThenServed(list, 30, "roads", "roadId", "31", "线路不存在");
 	}
 
 	@Test

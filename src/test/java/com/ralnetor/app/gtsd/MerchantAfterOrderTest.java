@@ -113,12 +113,12 @@ public class MerchantAfterOrderTest extends GtsdTest {
 		Activity main = login("merchant", "123456");
 		ListView bill = (ListView) home(main, R.id.home_main_2).findViewById(R.id.bill_order_list);
 		assertEquals(10, bill.getCount());
-		refusedPageThenServed(bill, 11);
+		refusedPageThenServed(bill, 11, "ents", "entId", "11", "企业信息有误");
 		offline(() -> home(main, R.id.home_main_3));
 		ListView receipts = (ListView) home(main, R.id.home_main_3).findViewById(R.id.ent_con_list);
 		assertEquals(10, receipts.getCount());
 		offline(() -> scrollToBottom(receipts));
-		refusedPageThenServed(receipts, 11);
+		refusedPageThenServed(receipts, 11, "ents", "entId", "11", "企业信息有误");
 	}
 
 	@Test
@@ -175,7 +175,7 @@ public class MerchantAfterOrderTest extends GtsdTest {
 		assertEquals(Arrays.asList("SC101", "草鱼", "15", "斤", "10", "斤", "9.00", "斤", "90.00"), texts(rows(info, R.id.hos_info_list).get(0)));
 		offline(() -> scrollToBottom(list));
 		assertEquals(10, list.getCount());
-		refusedPageThenServed(list, 13);
+		refusedPageThenServed(list, 13, "ents", "entId", "11", "企业信息有误");
 		rows = rows(list);
 		assertEquals(no("1001"), text(rows.get(12), R.id.hostory_ddbh));
 

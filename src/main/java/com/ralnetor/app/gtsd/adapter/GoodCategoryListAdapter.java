@@ -67,8 +67,8 @@ public class GoodCategoryListAdapter extends BaseAdapter {
 		        goodCategoryTextView.setText(paraCategory.getCatName());
 
 		        ImageView imageView=(ImageView)view.findViewById(R.id.good_category_list_image);
-		        // Row n always gets icon n (mod 8) regardless of which category sits there, so reordering
-		        // the list changes the pairing.
+		        // Row n always gets icon n (mod 8) regardless of which category sits there, so
+		        // reordering the list changes the pairing.
 		        imageView.setBackgroundResource(imageArray[position % imageArray.length]);
 		        
 		        return view;

@@ -155,13 +155,10 @@ public class StorageConInfoActivity extends Activity {
 	public void con(View view){
 		// Check every line, then post the whole list back as one JSON body. Nothing is sent when
 		// the list is empty.
+		if (managerStorageInfoListAdapter == null) return;
 		final ProgressDialog mProgressDialog = ProgressUtil
 		.getProgressDialog(StorageConInfoActivity.this);
 		bUtils = new BitmapUtils(this);
-		if (managerStorageInfoListAdapter == null) {
-			mProgressDialog.dismiss();
-			return;
-		}
 		List<GoodsInstockListType> list = managerStorageInfoListAdapter.getList();
 		boolean flag =true;
 		String message="";
