@@ -95,7 +95,7 @@ public class StorageConInfoActivity extends Activity {
 		init_goods();
 	}
 
-	@OnClick(2131034173)
+	@OnClick(R.id.return_back)
 	public void returnBack(View v) {
 		this.finish();
 	}

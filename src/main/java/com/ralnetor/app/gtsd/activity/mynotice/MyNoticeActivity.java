@@ -147,7 +147,7 @@ public class MyNoticeActivity extends Activity {
 	/*
 	 * 返回键
 	 */
-	@OnClick(2131034173)
+	@OnClick(R.id.return_back)
 	public void returnBack(View v) {
 		this.finish();
 	}
