@@ -70,10 +70,10 @@ public class MainActivity extends Activity  {
 			mHost.setCurrentTab(index);
 			
 			if(temp == imageView && temp != null){
-				temp.setImageResource(iconArray[(int)index_before]);
+				temp.setImageResource(iconArray[index_before]);
 			}
 			imageView = (ImageView)v.findViewById(R.id.iv_icon);
-			imageView.setImageResource(iconArrayClick[(int)index]);
+			imageView.setImageResource(iconArrayClick[index]);
 			index_before = index;
 			temp = imageView;
 			BaseTabFragmentActivity m = (BaseTabFragmentActivity) lam.getCurrentActivity();
@@ -152,7 +152,7 @@ public class MainActivity extends Activity  {
 		mHost.getTabWidget().setDividerDrawable(null);
 		final int count = tabArray.length;
 		for (int i = 0; i < count; i++) {
-			 TabHost.TabSpec tabSpec = mHost.newTabSpec(titleArray[(int)i]).setIndicator(getTabItemView(i));
+			 TabHost.TabSpec tabSpec = mHost.newTabSpec(titleArray[i]).setIndicator(getTabItemView(i));
 			 mHost.addTab(tabSpec.setContent(new Intent(this, tabArray[i])));
 			 mHost.getTabWidget().getChildAt(i).setOnClickListener(ls);
 		}
@@ -162,9 +162,9 @@ public class MainActivity extends Activity  {
 	private View getTabItemView(int index) {
 		View view = LayoutInflater.from(this).inflate(R.layout.tab_bottom_nav, null);
 		ImageView imageView = (ImageView) view.findViewById(R.id.iv_icon);
-		imageView.setImageResource(iconArray[(int)index]);
+		imageView.setImageResource(iconArray[index]);
 		TextView textView = (TextView) view.findViewById(R.id.tv_icon);
-		textView.setText(titleArray[(int)index]);
+		textView.setText(titleArray[index]);
 		
 		 tvAlertNums[index] = (TextView) view.findViewById(R.id.tv_icon_num);
 		if(tvAlertNums[index]!=null){

@@ -58,7 +58,7 @@ public class BillOrderInfoListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderList orderList = (OrderList) myList.get(position);
+		OrderList orderList = myList.get(position);
 		// Every row is inflated fresh and convertView is ignored, so rows never carry state across
 		// positions, at the cost of one inflation per call.
 		View view = myInflater.inflate(R.layout.bill_order_info_list, null);

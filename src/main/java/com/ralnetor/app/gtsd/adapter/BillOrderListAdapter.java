@@ -70,7 +70,7 @@ public class BillOrderListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Final so the click listener below can capture this row's order.
-		final CustomOrderInfo customOrderInfo = (CustomOrderInfo) myList
+		final CustomOrderInfo customOrderInfo = myList
 				.get(position);
 		View view = myInflater.inflate(R.layout.bill_order_list, null);
 

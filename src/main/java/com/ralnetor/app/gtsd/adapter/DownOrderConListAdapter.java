@@ -64,7 +64,7 @@ public class DownOrderConListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final AdvanceGoods downOrder = (AdvanceGoods) myList.get(position);
+		final AdvanceGoods downOrder = myList.get(position);
 		View view = myInflater.inflate(R.layout.down_order_con_list, null);
 		if (position % 2 != 0) {
 			view.setBackgroundResource(R.color.list_1);// 设置哟个边单数据时颜色

@@ -62,7 +62,7 @@ public class DownOrderGoodListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final ZdyGoodsInfo good = (ZdyGoodsInfo) myList.get(position);
+		final ZdyGoodsInfo good = myList.get(position);
 		View view = myInflater.inflate(R.layout.down_order_good_list, null);
 
 		// 商品名称

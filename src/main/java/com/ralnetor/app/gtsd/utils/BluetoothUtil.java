@@ -159,7 +159,7 @@ public class BluetoothUtil {
 			if (devices.size() > 0) {
 				for (Iterator<BluetoothDevice> iterator = devices.iterator(); iterator
 						.hasNext();) {
-					BluetoothDevice device = (BluetoothDevice) iterator.next();
+					BluetoothDevice device = iterator.next();
 					mPairedDevicesArrayAdapter.add(device.getName() + "\n"
 							+ device.getAddress());
 				}
@@ -187,7 +187,7 @@ public class BluetoothUtil {
 							if (devices.size() > 0) {
 								for (Iterator<BluetoothDevice> iterator = devices
 										.iterator(); iterator.hasNext();) {
-									BluetoothDevice device = (BluetoothDevice) iterator
+									BluetoothDevice device = iterator
 											.next();
 									mNewDevicesArrayAdapter.add(device
 											.getName() + "\n"
