@@ -129,14 +129,14 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 					mProgressDialog.dismiss();
 					listView.setAdapter(null);
 					HistoryOrderAvtivity.this.totalPage = 0;
-					Toast.makeText(HistoryOrderAvtivity.this, message, 0).show();
+					Toast.makeText(HistoryOrderAvtivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException httException, String arg0) {
 				mProgressDialog.dismiss();
-				Toast.makeText(HistoryOrderAvtivity.this, "哎呀！！网络太不给力了！！！", 0).show();
+				Toast.makeText(HistoryOrderAvtivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -180,7 +180,7 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 			@Override
 			public void onFailure(HttpException httException, String arg0) {
 				mProgressDialog.dismiss();
-				Toast.makeText(HistoryOrderAvtivity.this, "哎呀！！网络太不给力了！！！", 0).show();
+				Toast.makeText(HistoryOrderAvtivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -217,7 +217,7 @@ public class HistoryOrderAvtivity extends BaseTabFragmentActivity {
 				} else {
 					mProgressDialog.dismiss();
 					// A non-"0" code on a later page keeps the rows already shown.
-					Toast.makeText(HistoryOrderAvtivity.this, message, 0).show();
+					Toast.makeText(HistoryOrderAvtivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 			}
 			

@@ -113,7 +113,7 @@ public class LoginActivity extends Activity {
 										startActivity(intent);
 										LoginActivity.this
 												.finish();
-										Toast.makeText(LoginActivity.this, "登录成功！",0)
+										Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT)
 										.show();
 									}else if (GTSDConstant.ent.equals(userType)) {
 										intent
@@ -123,7 +123,7 @@ public class LoginActivity extends Activity {
 										startActivity(intent);
 										LoginActivity.this
 												.finish();
-										Toast.makeText(LoginActivity.this, "登录成功！",0)
+										Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT)
 										.show();
 									
 									} else if (GTSDConstant.manager.equals(userType)) {
@@ -133,7 +133,7 @@ public class LoginActivity extends Activity {
 										startActivity(intent);
 										LoginActivity.this
 												.finish();
-										Toast.makeText(LoginActivity.this, "登录成功！",0)
+										Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT)
 										.show();
 									}else if (GTSDConstant.supplier.equals(userType)) {
 										intent
@@ -142,18 +142,18 @@ public class LoginActivity extends Activity {
 										startActivity(intent);
 										LoginActivity.this
 												.finish();
-										Toast.makeText(LoginActivity.this, "登录成功！",0)
+										Toast.makeText(LoginActivity.this, "登录成功！", Toast.LENGTH_SHORT)
 										.show();
 									}else {
-										Toast.makeText(LoginActivity.this, "身份无法验证",0)
+										Toast.makeText(LoginActivity.this, "身份无法验证", Toast.LENGTH_SHORT)
 										.show();
 									}
 									
 								} else {
-									Toast.makeText(LoginActivity.this, errorMess, 0).show();
+									Toast.makeText(LoginActivity.this, errorMess, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
-								Toast.makeText(LoginActivity.this, "登录失败！", 0).show();
+								Toast.makeText(LoginActivity.this, "登录失败！", Toast.LENGTH_SHORT).show();
 								e.printStackTrace();
 							}
 
@@ -161,7 +161,7 @@ public class LoginActivity extends Activity {
 
 						@Override
 						public void onFailure(HttpException e, String arg1) {
-							Toast.makeText(LoginActivity.this, "哎呀！！网络太不给力了！！！",0).show();
+							Toast.makeText(LoginActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 
 						}
 					});
@@ -175,7 +175,7 @@ public class LoginActivity extends Activity {
 		password = passwordText.getText()
 				.toString().trim();
 		if (("").equals(loginName) || ("").equals(password)) {
-			Toast.makeText(this, "请输入用户名和密码!", 0).show();
+			Toast.makeText(this, "请输入用户名和密码!", Toast.LENGTH_SHORT).show();
 		} else {
 			flag = true;
 		}

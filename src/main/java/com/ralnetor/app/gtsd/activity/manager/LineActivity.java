@@ -84,11 +84,11 @@ public class LineActivity extends BaseTabFragmentActivity {
 						mProgressDialog.dismiss();
 					}else{
 						mProgressDialog.dismiss();
-						Toast.makeText(LineActivity.this, message, 0).show();
+						Toast.makeText(LineActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					mProgressDialog.dismiss();
-					Toast.makeText(LineActivity.this, "线路查询失败", 0).show();
+					Toast.makeText(LineActivity.this, "线路查询失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 
@@ -97,7 +97,7 @@ public class LineActivity extends BaseTabFragmentActivity {
 			@Override
 			public void onFailure(HttpException e, String arg1) {
 				mProgressDialog.dismiss();
-				Toast.makeText(LineActivity.this, "哎呀！！网络太不给力了！！！",0).show();
+				Toast.makeText(LineActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 
 			}
 		});

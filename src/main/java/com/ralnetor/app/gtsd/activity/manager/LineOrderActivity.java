@@ -95,14 +95,14 @@ public class LineOrderActivity extends Activity{
 				}else{
 					mProgressDialog.dismiss();
 					listView.setAdapter(null);
-					Toast.makeText(LineOrderActivity.this, message, 0).show();
+					Toast.makeText(LineOrderActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String arg1) {
 				mProgressDialog.dismiss();
-				Toast.makeText(LineOrderActivity.this, "哎呀！！网络太不给力了！！！", 0).show();
+				Toast.makeText(LineOrderActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -154,14 +154,14 @@ public class LineOrderActivity extends Activity{
 					mProgressDialog.dismiss();
 				}else{
 					mProgressDialog.dismiss();
-					Toast.makeText(LineOrderActivity.this, message, 0).show();
+					Toast.makeText(LineOrderActivity.this, message, Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String arg1) {
 				mProgressDialog.dismiss();
-				Toast.makeText(LineOrderActivity.this, "哎呀！！网络太不给力了！！！", 0).show();
+				Toast.makeText(LineOrderActivity.this, "哎呀！！网络太不给力了！！！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
