@@ -135,7 +135,7 @@ public class LineOrderAdapter extends BaseAdapter {
 				String mobile = entOrderModel.getOrderMobile();
 				// ACTION_CALL dials at once without user confirmation and needs the CALL_PHONE
 				// permission; a null mobile gives the URI "tel:null".
-				Intent in = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile));
+				Intent in = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
 				
 				context.startActivity(in);
 			}
@@ -260,7 +260,7 @@ public class LineOrderAdapter extends BaseAdapter {
 		int GOODS_SL_LENGTH = 9;
 		int GOODS_PRICE_LENGTH = GOODS_SL_LENGTH;
 		String s1 = "国通水产";
-		String s2 = "客服:" + lineOrderActivity.getString(R.string.gs_tel).toString() + "\n";
+		String s2 = "客服:" + lineOrderActivity.getString(R.string.gs_tel) + "\n";
 		sb.append("G T S C");
 		// The loop runs from 4 to 8, which appends exactly four spaces between the left label and
 		// the service line.
@@ -272,13 +272,13 @@ public class LineOrderAdapter extends BaseAdapter {
 		for (int i = 0; i < 12; i++) {
 			sb.append(" ");
 		}
-		sb.append(lineOrderActivity.getString(R.string.gs_web).toString() + "\n");
+		sb.append(lineOrderActivity.getString(R.string.gs_web) + "\n");
 		
 		sb.append(s1);
 		for (int i = 4; i < 8; i++) {
 			sb.append(" ");
 		}
-		sb.append(lineOrderActivity.getString(R.string.gs_addr).toString() + "\n");
+		sb.append(lineOrderActivity.getString(R.string.gs_addr) + "\n");
 
 		sb.append("一一一一一一一一一一一一一一一一一一一一一\n");
 		sb.append("线路:" + bRoadType.getRoadCode() + "\n");

@@ -824,20 +824,20 @@ public class ManagerConOrderListActivity extends Activity {
             for (index = 4; index < 8; index++) {
                 sb.append(" ");
             }
-            sb.append("客服:" + getString(R.string.gs_tel).toString() + "\n");
+            sb.append("客服:" + getString(R.string.gs_tel) + "\n");
 
             // Indents the web line by 12 spaces.
             for (index = 0; index < 12; index++) {
                 sb.append(" ");
             }
-            sb.append(getString(R.string.gs_web).toString() + "\n");
+            sb.append(getString(R.string.gs_web) + "\n");
 
             sb.append("国通水产");
 
             for (index = 4; index < 8; index++) {
                 sb.append(" ");
             }
-            sb.append(getString(R.string.gs_addr).toString() + "\n");
+            sb.append(getString(R.string.gs_addr) + "\n");
             sb.append("一一一一一一一一一一一一一一一一一一一一一\n");
             sb.append("线路:" + baseRoad.getRoadCode() + "\n");
             sb.append("送货日期:" + DateUtil.getString(orderHead.getOrderDate(), "yyyy年MM月dd日") + "\n");
