@@ -36,7 +36,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1-C8: the jobs every kind of user has. */
+/** The jobs every kind of user has. */
 public class CommonJobsTest extends GtsdTest {
 
 	private static SharedPreferences userInfo() {

@@ -24,7 +24,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 9: the distributor's (D1, D2) and the supplier's (S1-S3) jobs, through the real screens from login. */
+/** The distributor's and the supplier's jobs, through the real screens from login. */
 public class DistributorSupplierTest extends GtsdTest {
 	static final LocalDate TODAY = LocalDate.now();
 

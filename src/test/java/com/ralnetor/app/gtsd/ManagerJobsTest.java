@@ -32,7 +32,7 @@ import java.util.List;
 
 import Tools.BlueToothService;
 
-/** Manager jobs M1-M6: on-site confirmation and receipt, stock-in, route orders, calls, reprint, purchase quantities. */
+/** Manager jobs: on-site confirmation and receipt, stock-in, route orders, calls, reprint, purchase quantities. */
 public class ManagerJobsTest extends GtsdTest {
 	private static void pairPrinter() {
 		BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
@@ -87,7 +87,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m1ConfirmOnSiteAndPrintReceipt() {
+	public void confirmOnSiteAndPrintReceipt() {
 		pairPrinter();
 		Activity c = confirmScreen(0);
 		View tomato = rows(c, R.id.manager_con_list).get(0);
@@ -121,7 +121,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m1BadInputAndWrongPasswordsAreRefused() {
+	public void onSiteConfirmationRefusesBadInputAndWrongPasswords() {
 		Activity c = confirmScreen(1);
 		assertEquals("活鱼现杀 30.00 204.00 239.00", text(c, R.id.specil_desc) + " " + text(c, R.id.specil_order_price) + " "
 				+ text(c, R.id.total_product) + " " + text(c, R.id.total_price));
@@ -162,7 +162,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m2StockInConfirmed() {
+	public void stockInConfirmed() {
 		backend.find("instocks", "instockId", "5001").addProperty("instockTime", day(0, "yyyy-MM-dd") + " 12:30:00");
 		for (int i = 1; i <= 14; i++) {
 			JsonObject copy = backend.find("instocks", "instockId", "5002").deepCopy();
@@ -201,7 +201,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m1OrdersToConfirmKeepTheirRowsWhenAPageFails() {
+	public void ordersToConfirmKeepTheirRowsWhenAPageFails() {
 		copies("1009", 14, 2001);
 		Activity con = tab(login("manager", "111111"));
 		tapRow((ListView) con.findViewById(R.id.manager_con_hzqy_list), 0);
@@ -211,7 +211,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m2StockInWithoutLinesSendsNothing() {
+	public void stockInWithoutLinesSendsNothing() {
 		Activity list = tab(login("manager", "111111"), 1);
 		View first = rows(list, R.id.manager_storage_con_list).get(0);
 		click(first.findViewById(R.id.storage_sub));
@@ -227,7 +227,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m2BadQuantityOrPriceIsRefused() {
+	public void stockInRefusesABadQuantityOrPrice() {
 		Activity list = tab(login("manager", "111111"), 1);
 		click(rows(list, R.id.manager_storage_con_list).get(0).findViewById(R.id.storage_sub));
 		Activity info = follow(list);
@@ -256,7 +256,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m3TodaysRouteOrdersPaged() {
+	public void todaysRouteOrdersPaged() {
 		for (int i = 1; i <= 17; i++) {
 			JsonObject copy = backend.order("1010").deepCopy();
 			copy.getAsJsonObject("orderHead").addProperty("orderId", String.valueOf(2000 + i));
@@ -275,7 +275,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m3RouteOrdersKeepTheirRowsWhenAPageFails() {
+	public void routeOrdersKeepTheirRowsWhenAPageFails() {
 		copies("1010", 31, 3001);
 		Activity lines = tab(login("manager", "111111"), 2);
 		ListView roads = (ListView) lines.findViewById(R.id.line_main_list);
@@ -291,7 +291,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m4CallTheMerchant() {
+	public void callTheMerchant() {
 		Activity route = routeA();
 		click(rows(route, R.id.manager_line_list).get(0).findViewById(R.id.line_phone));
 		Intent call = nextIntent(route);
@@ -299,7 +299,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m5ReprintRouteOrder() {
+	public void reprintRouteOrder() {
 		pairPrinter();
 		Activity route = routeA();
 		click(rows(route, R.id.manager_line_list).get(0).findViewById(R.id.line_print));
@@ -315,7 +315,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m5OnlyPrintableOrdersPrintAndOnlyWhenConnected() {
+	public void onlyPrintableOrdersPrintAndOnlyWhenConnected() {
 		Activity route = routeA();
 		View row = rows(route, R.id.manager_line_list).get(0);
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
@@ -346,7 +346,7 @@ public class ManagerJobsTest extends GtsdTest {
 	}
 
 	@Test
-	public void m6PurchaseQuantitiesTodayAndTomorrow() {
+	public void purchaseQuantitiesTodayAndTomorrow() {
 		JsonObject vinegar = backend.find("goods", "goodsId", "503").deepCopy();
 		vinegar.addProperty("goodsId", "504");
 		vinegar.addProperty("goodsSn", "SC404");

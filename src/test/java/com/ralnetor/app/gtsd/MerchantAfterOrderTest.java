@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** Merchant jobs after ordering: bill (E3), confirm receipt (E4), history (E7), trend (E8), notices (E10). */
+/** Merchant jobs after ordering: bill, confirm receipt, history, trend, notices. */
 public class MerchantAfterOrderTest extends GtsdTest {
 
 	private String no(String orderId) {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6: the merchant's Home bill check, ordering, the catalogue, promoted/new goods and the hotline. */
+/** The merchant's Home bill check, ordering, the catalogue, promoted/new goods and the hotline. */
 public class MerchantOrderingTest extends GtsdTest {
 
 	@Test
