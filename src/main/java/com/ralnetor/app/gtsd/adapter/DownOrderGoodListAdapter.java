@@ -110,7 +110,7 @@ public class DownOrderGoodListAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public void addIetm(ZdyGoodsInfo zdyGoodsInfo) {
+	public void addItem(ZdyGoodsInfo zdyGoodsInfo) {
 		this.myList.add(zdyGoodsInfo);
 	}
 }

@@ -117,7 +117,7 @@ public class GoodListAdapter extends BaseAdapter {
 	/**
 	 * Appends to the shared list; callers need notifyDataSetChanged for the new row to appear.
 	 */
-	public void addIetm(ZdyGoodsInfo zdyGoodsInfo) {
+	public void addItem(ZdyGoodsInfo zdyGoodsInfo) {
 		myList.add(zdyGoodsInfo);
 	}
 

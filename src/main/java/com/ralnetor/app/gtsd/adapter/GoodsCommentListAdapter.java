@@ -92,7 +92,7 @@ public class GoodsCommentListAdapter extends BaseAdapter {
 	/**
 	 * Appends to the shared list; callers need notifyDataSetChanged for the new row to appear.
 	 */
-	public void addIetm(GoodsComments goodsComments) {
+	public void addItem(GoodsComments goodsComments) {
 		myList.add(goodsComments);
 		
 	}

@@ -48,7 +48,7 @@ public class BluetoothUtil {
 	private ListView deviceList;
 	private TextView tv_status;
 	private Thread tv_update;
-	private Runnable scanThrad;
+	private Runnable scanThread;
 
 	private Set<BluetoothDevice> devices;
 	private static final int LINE_BYTE_SIZE = 32;
@@ -115,7 +115,7 @@ public class BluetoothUtil {
 		// 初始化服务
 		mBTService = new BlueToothService(activity, mhandler);
 		// 搜索蓝牙
-		scanThrad = new Runnable() {
+		scanThread = new Runnable() {
 			@Override
 			public void run() {
 				mBTService.ScanDevice();
@@ -195,7 +195,7 @@ public class BluetoothUtil {
 								}
 							}
 							deviceList.setAdapter(mNewDevicesArrayAdapter);
-							new Thread(scanThrad).start();
+							new Thread(scanThread).start();
 						}
 					}
 				}

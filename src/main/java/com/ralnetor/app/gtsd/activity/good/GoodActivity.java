@@ -247,7 +247,7 @@ public class GoodActivity extends Activity{
 						// for the same page.
 						if(goodList.size() > 0){
 							for(int i = 0; i < goodList.size(); i ++){
-								((GoodListAdapter)GoodActivity.this.gridView.getAdapter()).addIetm(goodList.get(i));
+								((GoodListAdapter)GoodActivity.this.gridView.getAdapter()).addItem(goodList.get(i));
 							}
 							((GoodListAdapter)gridView.getAdapter()).notifyDataSetChanged();
 							nowPage = nowPage + 1;

@@ -287,7 +287,7 @@ public class GoodDetailActivity extends Activity{
 					if(list.size()>0){
 						for (int i = 0; i < list.size(); i++) {
 							comments = list.get(i);
-							((GoodsCommentListAdapter)listView.getAdapter()).addIetm(comments);
+							((GoodsCommentListAdapter)listView.getAdapter()).addItem(comments);
 						}
 						((GoodsCommentListAdapter)listView.getAdapter()).notifyDataSetChanged();
 						// Advanced only when rows arrived, so an empty page leaves nowPage

@@ -135,7 +135,7 @@ public class ManagerConOrderListActivity extends Activity {
     private boolean flag3 = true;
 
     @ViewInject(R.id.speial_layout)
-    private LinearLayout speialLayout;
+    private LinearLayout specialLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class ManagerConOrderListActivity extends Activity {
 
         if (orderSpecial != null) {
 
-            speialLayout.setVisibility(View.VISIBLE);
+            specialLayout.setVisibility(View.VISIBLE);
 
             special_price.setText(orderSpecial.getDelivCost());
 
@@ -523,7 +523,7 @@ public class ManagerConOrderListActivity extends Activity {
     /***********************************************/
 
 
-    private Runnable scanThrad;// 搜索线程
+    private Runnable scanThread;// 搜索线程
 
     /**
      * Sets up the Bluetooth service and its state handler; must run before print, which uses
@@ -569,7 +569,7 @@ public class ManagerConOrderListActivity extends Activity {
         mBTService = new BlueToothService(this, mhandler);
 
         // Scanning is run on a new thread each time the scan button starts a search.
-        scanThrad = new Runnable() {
+        scanThread = new Runnable() {
 
             @Override
             public void run() {
@@ -643,7 +643,7 @@ public class ManagerConOrderListActivity extends Activity {
                                 }
                             }
                             deviceList.setAdapter(mNewDevicesArrayAdapter);
-                            new Thread(scanThrad).start();
+                            new Thread(scanThread).start();
                         }
                     }
                 }

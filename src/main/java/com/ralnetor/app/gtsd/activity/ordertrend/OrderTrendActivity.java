@@ -60,7 +60,7 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 	private XYMultipleSeriesRenderer render;
 	private XYMultipleSeriesDataset ds;
 	private XYSeries series;
-	private List<String> titlelList;
+	private List<String> titleList;
 	private XYSeriesRenderer xyRender;
 	private double yMax = 0;
 	private int colors[] = { Color.BLUE, Color.RED, Color.BLUE, Color.YELLOW };
@@ -91,13 +91,13 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 	}
 
 	private XYMultipleSeriesDataset getDataset() {
-		titlelList = new ArrayList<String>();
-		titlelList.add("总金额/月份");
+		titleList = new ArrayList<String>();
+		titleList.add("总金额/月份");
 
 		ds = new XYMultipleSeriesDataset();
 		int nr = dataList.size();
-		for (int k = 0; k < titlelList.size(); k++) {
-			series = new XYSeries(titlelList.get(k));
+		for (int k = 0; k < titleList.size(); k++) {
+			series = new XYSeries(titleList.get(k));
 			switch (k) {
 			case 0:
 				int xPos = 1;
@@ -156,7 +156,7 @@ public class OrderTrendActivity extends BaseTabFragmentActivity {
 			render.addTextLabel(i, string);
 		}
 
-		for (int i = 0; i < titlelList.size(); i++) {
+		for (int i = 0; i < titleList.size(); i++) {
 			xyRender = new XYSeriesRenderer();
 			xyRender.setPointStyle(PointStyle.TRIANGLE);
 			xyRender.setColor(colors[i]);

@@ -50,7 +50,7 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	 * xList, dataList and dataList2 are made anew for every successful response.
 	 */
 	private BitmapUtils bUtils;
-	private List<String> xList,dataList,dataList2,titlelList;
+	private List<String> xList,dataList,dataList2,titleList;
 	private List<StatisticModelSubjectDataType> dataTypeList,dataTypeList2;
 	/**
 	 * yMax is reset for every successful response, then raised by getYmax.
@@ -99,14 +99,14 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	 * second stops early when dataList2 holds fewer values.
 	 */
 	private XYMultipleSeriesDataset getDataset() {
-		titlelList=new ArrayList<String>();		
-		 titlelList.add(year);
-		 titlelList.add(year2);
+		titleList=new ArrayList<String>();		
+		 titleList.add(year);
+		 titleList.add(year2);
 		 ds= new XYMultipleSeriesDataset();
 		 int nr=dataList.size();
 		 double m=0;
-		 for (int i = 0; i <titlelList.size() ; i++) {
-	      	  series=new XYSeries(titlelList.get(i));
+		 for (int i = 0; i <titleList.size() ; i++) {
+	      	  series=new XYSeries(titleList.get(i));
 	      	  // x starts at 1 so each point lines up with the text label i added in getRenderer.
 	      	  int j=1;
 	      	  switch (i) {
@@ -134,7 +134,7 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	
 	@SuppressLint({ "ResourceAsColor", "ResourceAsColor" })
 	public XYMultipleSeriesRenderer getRenderer() {
-		// xList and titlelList must be filled before this runs; getDataset fills titlelList, so it
+		// xList and titleList must be filled before this runs; getDataset fills titleList, so it
 		// has to be called first.
 		render=new XYMultipleSeriesRenderer();
         render.setZoomEnabled(false, false);//设置图表是否可以缩放
@@ -170,7 +170,7 @@ public class DeliveryAmountActivity extends BaseTabFragmentActivity{
 	    for (int i = 1; i <xList.size()+1; i++) {
 		     render.addTextLabel(i, xList.get(i-1) );
 	    }	
-        for (int i = 0; i < titlelList.size(); i++) {
+        for (int i = 0; i < titleList.size(); i++) {
 	      	xyRender=new XYSeriesRenderer();
 	      	xyRender.setPointStyle(PointStyle.TRIANGLE);
 	        xyRender.setColor(colors[i]);  

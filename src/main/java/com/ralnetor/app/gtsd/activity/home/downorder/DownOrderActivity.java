@@ -64,7 +64,7 @@ public class DownOrderActivity extends Activity {
     private AdvanceGoods advanceGoods;
 
     @ViewInject(R.id.message)
-    private TextView messagetTextView;
+    private TextView messageTextView;
     @ViewInject(R.id.today_order)
     private TextView orderTextView;
     @ViewInject(R.id.down_list)
@@ -239,8 +239,8 @@ public class DownOrderActivity extends Activity {
                             linearLayout1.setVisibility(View.GONE);
                             linearLayout3.setVisibility(View.GONE);
                             view1.setVisibility(View.GONE);
-                            messagetTextView.setVisibility(View.VISIBLE);
-                            messagetTextView.setText(message);
+                            messageTextView.setVisibility(View.VISIBLE);
+                            messageTextView.setText(message);
                         }else{
                             Toast.makeText(DownOrderActivity.this,message,Toast.LENGTH_SHORT).show();
                         }

@@ -75,7 +75,7 @@ public class EntConInfoAvtivity extends Activity{
 	@ViewInject(R.id.ent_con_sh_password)
 	private TextView shPassword;
 	@ViewInject(R.id.ent_speial_layout)
-	private LinearLayout speialLayout;
+	private LinearLayout specialLayout;
 	@ViewInject(R.id.ent_specil_desc)
 	private EditText special_desc;
 	@ViewInject(R.id.ent_specil_order_price)
@@ -115,7 +115,7 @@ public class EntConInfoAvtivity extends Activity{
 		// The special-price section and its watcher exist only for special orders. Otherwise
 		// special_price keeps its layout text, and that text is still added into the total.
 		if(orderSpecial!=null){
-			speialLayout.setVisibility(View.VISIBLE);
+			specialLayout.setVisibility(View.VISIBLE);
 			special_price.setText(orderSpecial.getDelivCost());
 			special_desc.setText(orderSpecial.getSpecialDesc());
 			special_price.addTextChangedListener(new TextWatcher() {

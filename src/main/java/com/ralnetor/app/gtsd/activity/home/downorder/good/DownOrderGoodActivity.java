@@ -240,7 +240,7 @@ public class DownOrderGoodActivity extends Activity {
 
 									((DownOrderGoodListAdapter) gridView
 											.getAdapter())
-											.addIetm(goodList.get(i));
+											.addItem(goodList.get(i));
 
 								}
 								((DownOrderGoodListAdapter) gridView
@@ -269,7 +269,7 @@ public class DownOrderGoodActivity extends Activity {
 	}
 
 	@OnItemClick(value = R.id.down_order_good_grid)
-	public void onItemClick2(AdapterView<?> parent, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Items are ZdyGoodsInfo from the goods adapter; the goodsId is what the detail screen
 		// looks up.
@@ -292,7 +292,7 @@ public class DownOrderGoodActivity extends Activity {
 	 * back to it.
 	 */
 	@OnClick(value = R.id.title_right_text)
-	public void retrunOrder(View v) {
+	public void returnOrder(View v) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("orderType", this.orderType);
