@@ -370,28 +370,19 @@ public class BluetoothUtil {
 	 */
 	public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
 
-		Bitmap BitmapOrg = bitmap;
+		int width = bitmap.getWidth();
 
-		int width = BitmapOrg.getWidth();
+		int height = bitmap.getHeight();
 
-		int height = BitmapOrg.getHeight();
+		float scaleWidth = ((float) w) / width;
 
-		int newWidth = w;
-
-		int newHeight = h;
-
-		float scaleWidth = ((float) newWidth) / width;
-
-		float scaleHeight = ((float) newHeight) / height;
+		float scaleHeight = ((float) h) / height;
 
 		Matrix matrix = new Matrix();
 
 		matrix.postScale(scaleWidth, scaleWidth);
 
-		Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width,
-				height, matrix, true);
-
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
 	}
 }

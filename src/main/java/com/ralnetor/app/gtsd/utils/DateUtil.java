@@ -56,8 +56,7 @@ public class DateUtil {
 		dateFormat = dateFormat.trim();
 
 		SimpleDateFormat sf = new SimpleDateFormat(dateFormat);
-		String n = sf.format(sysDate);
-		return n;
+		return sf.format(sysDate);
 	}
 
 	public static String getString(String s, String parttern) {
