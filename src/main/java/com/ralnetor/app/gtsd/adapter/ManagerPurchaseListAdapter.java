@@ -70,7 +70,7 @@ public class ManagerPurchaseListAdapter extends BaseAdapter{
 		final SumModel sumModel = myList.get(position);
 		View view=null;
 		//加载整行的商品信息，供应商不显示已入库数量
-		SharedPreferences preferences=purchaseActivity.getSharedPreferences("userInfo", 0);//MODE_PRIVATE
+		SharedPreferences preferences=purchaseActivity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String userType = preferences.getString("userType", "");//取得一个值，如果该节点不存在，给过一个默认值
 		// Suppliers get a layout without the received quantity field, so pur_yrksl may only be
 		// looked up in the other branch.

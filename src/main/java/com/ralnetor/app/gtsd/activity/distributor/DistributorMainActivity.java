@@ -137,13 +137,13 @@ public class DistributorMainActivity extends Activity {
 		}
         
 		// 2,解决保存到本地的标签（用户登录信息）和服务器不匹配的问题
-		SharedPreferences settings = getSharedPreferences("tagsInfo", 0);
+		SharedPreferences settings = getSharedPreferences("tagsInfo", MODE_PRIVATE);
 		String tag = settings.getString("tags", "");
 		// 如果不存在这样的文件，则重新查询服务器，如果存在，并且，里面保存的不正确，一样重新查询服务器
 		if (StringUtil.isEmpty(tag)) {
 			PushManager.listTags(this);
 		} else {
-			settings = getSharedPreferences("userInfo", 0);
+			settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 			String userId = settings.getString("userId", "");
 			// The stored push tag is expected to equal the stored userId. On a mismatch, or with
 			// no tag, the tags are queried again.

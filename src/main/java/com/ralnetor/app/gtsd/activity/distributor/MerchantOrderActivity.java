@@ -109,7 +109,7 @@ public class MerchantOrderActivity extends BaseTabFragmentActivity {
 				.toString();
 		RequestParams params = new RequestParams();
 
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String entId = settings.getString("entId", "");
 
 		// Empty dates are left out, so the server receives no bound on that side.
@@ -248,7 +248,7 @@ public class MerchantOrderActivity extends BaseTabFragmentActivity {
 				.toString();
 		RequestParams params = new RequestParams();
 
-		SharedPreferences settings = getSharedPreferences("userInfo", 0);
+		SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String entId = settings.getString("entId", "");
 
 		if (!StringUtil.isEmpty(orderDateEnd)) {

@@ -118,7 +118,7 @@ public class HomeActivity extends BaseTabFragmentActivity {
 		GTSDConstant.init();
 		
 		//通知公告
-		SharedPreferences mynoticeName =  getSharedPreferences("mynotice", 0);
+		SharedPreferences mynoticeName =  getSharedPreferences("mynotice", MODE_PRIVATE);
 		String mynoticeValue = mynoticeName.getString("mynotice", "");
 		// The notice screen opens whenever a non-empty value is stored under "mynotice". The value
 		// is not cleared here, so it opens again on every create until something else removes it.
@@ -213,7 +213,7 @@ public class HomeActivity extends BaseTabFragmentActivity {
     public void getNew() {
 		String url = new StringBuilder(getString(R.string.webserviceUrl)).append("/webservice/rest/placeOrderService/showNewIcon.json").toString();
 		RequestParams params = new RequestParams();
-		SharedPreferences entIdName = getSharedPreferences("userInfo",0);
+		SharedPreferences entIdName = getSharedPreferences("userInfo",MODE_PRIVATE);
 		String entId = entIdName.getString("entId", "");
 		params.addQueryStringParameter("entId", entId);
 		HttpUtils http = new HttpUtils();
@@ -259,7 +259,7 @@ public class HomeActivity extends BaseTabFragmentActivity {
 		String url = new StringBuilder(getString(R.string.webserviceUrl)).append("/webservice/rest/billPaymentService/queryBillPayment.json").toString();
 		RequestParams params = new RequestParams();
 		// An empty entId is sent as an empty parameter if no user info is stored.
-		SharedPreferences entIdName = getSharedPreferences("userInfo",0);
+		SharedPreferences entIdName = getSharedPreferences("userInfo",MODE_PRIVATE);
 		String entId = entIdName.getString("entId", "");
 		params.addQueryStringParameter("entId", entId);
 		HttpUtils http = new HttpUtils();

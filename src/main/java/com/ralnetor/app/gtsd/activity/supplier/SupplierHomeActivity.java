@@ -103,7 +103,7 @@ public class SupplierHomeActivity extends BaseTabFragmentActivity {
 
 		RequestParams params = new RequestParams();
 
-		SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
+		SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
 		// The id falls back to an empty string when it has not been stored, and it is then still
 		// sent as the supplierId parameter.
 		String supplierId = userInfo.getString("supplierId", "");
@@ -211,7 +211,7 @@ public class SupplierHomeActivity extends BaseTabFragmentActivity {
 
 		RequestParams params = new RequestParams();
 
-		SharedPreferences userInfo = getSharedPreferences("userInfo", 0);
+		SharedPreferences userInfo = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String supplierId = userInfo.getString("supplierId", "");
 
 		if (!StringUtil.isEmpty(dateStart)) {

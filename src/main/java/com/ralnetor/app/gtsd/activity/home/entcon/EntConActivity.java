@@ -77,7 +77,7 @@ public class EntConActivity extends Activity{
 		String url= getString(R.string.webserviceUrl)+"/webservice/rest/placeOrderService/orderHisList.json";
 		RequestParams params = new RequestParams();
 		// An empty entId is sent as-is when no user info is stored.
-		entId = getSharedPreferences("userInfo", 0).getString("entId","");
+		entId = getSharedPreferences("userInfo", MODE_PRIVATE).getString("entId","");
 		nowPage=1;
 		params.addQueryStringParameter("entId", entId);
 		params.addQueryStringParameter("pageNo", "1");

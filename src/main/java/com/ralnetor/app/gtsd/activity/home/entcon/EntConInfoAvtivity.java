@@ -261,7 +261,7 @@ public class EntConInfoAvtivity extends Activity{
 				mProgressDialog.setCanceledOnTouchOutside(false);
 				String url= getString(R.string.webserviceUrl)+"/webservice/rest/placeOrderService/orderCustomConfirm.json";
 				RequestParams params = new RequestParams();
-				SharedPreferences sharedPreferences = getSharedPreferences("userInfo", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 				String entId = sharedPreferences.getString("entId","");
 				String userId = sharedPreferences.getString("userId","");
 				
